@@ -99,6 +99,16 @@ public class Post implements Parcelable, Comparable<Post> {
     return 0;
   }
 
+  public static final Creator<Post> CREATOR = new Creator<Post>() {
+    @Override public Post createFromParcel(Parcel in) {
+      return new Post(in);
+    }
+
+    @Override public Post[] newArray(int size) {
+      return new Post[size];
+    }
+  };
+
   public Date getCreatedTimeGMT() {
     return DateUtils.parseDate(createdDateGMT);
   }
