@@ -1,0 +1,132 @@
+package papyrus.warhol;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.papyrus.util.UIExecutor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Loads one task's image on a background thread: a URL from the disk cache when it has it,
+ * otherwise from the network into the cache; a file from disk. The result reaches the task's
+ * target on the main thread: the image, or the error placeholder unless the task skips errors.
+ */
+public class ImageLoader implements Runnable {
+
+    private final TaskRef ref;
+    private final DiskCache cache;
+    private volatile boolean cancelled;
+
+    ImageLoader(TaskRef ref, DiskCache cache) {
+        this.ref = ref;
+        this.cache = cache;
+    }
+
+    /**
+     * Nothing reaches the target afterwards. A download under way runs to its end either way.
+     */
+    public void cancel(boolean mayInterruptIfRunning) {
+        cancelled = true;
+    }
+
+    @Override
+    public void run() {
+        final Bitmap bitmap = cancelled ? null : decode(read());
+        UIExecutor.get().execute(new Runnable() {
+            @Override
+            public void run() {
+                // The target is read now: a cancelled task has swapped in a DummyTarget.
+                if (cancelled) {
+                    return;
+                }
+                if (bitmap != null) {
+                    ref.target.onImageLoaded(bitmap);
+                } else if (!ref.skipError) {
+                    ref.target.setPlaceholder(ref.error.resId);
+                }
+            }
+        });
+    }
+
+    /**
+     * The image's bytes, or null when they can't be had.
+     */
+    private byte[] read() {
+        try {
+            String url = ref.source.url;
+            if (ref.source.file != null) {
+                return readFile(ref.source.file);
+            } else if (url == null) {
+                return null;
+            } else if (cache != null && cache.exists(url)) {
+                return readFile(cache.cacheFile(url));
+            }
+            byte[] bytes = download(url);
+            if (bytes != null && cache != null) {
+                OutputStream out = new FileOutputStream(cache.cacheFile(url));
+                try {
+                    out.write(bytes);
+                } finally {
+                    out.close();
+                }
+            }
+            return bytes;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static byte[] download(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            return readAll(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static byte[] readFile(File file) throws IOException {
+        return readAll(new FileInputStream(file));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /**
+     * Reads the size first, so the target can choose the sampling.
+     */
+    private Bitmap decode(byte[] bytes) {
+        if (bytes == null || cancelled) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        ref.target.configureOptions(options);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+    }
+}
