@@ -164,11 +164,11 @@ public class Cache extends SQLiteOpenHelper {
     }
 
     /**
-     * No bind arguments are passed, so the string must already hold every value.
+     * args are bound to the string's ? placeholders in order.
      */
-    public Cursor query(String query) {
+    public Cursor query(String query, String[] args) {
         Timber.wtf("RAW QUERY %s", query);
-        return db.rawQuery(query, null);
+        return db.rawQuery(query, args);
     }
 
     public Cursor query(String table, String whereClause, String... whereArgs) {

@@ -61,7 +61,7 @@ public class DB {
     }
 
     public static List<Post> posts(ParamsBuilder params) {
-        return PostTable.get().queryPosts(params.buildDBQuery());
+        return PostTable.get().queryPosts(params.buildDBQuery(), params.dbQueryArgs());
     }
 
     public static List<Post> topNews() {

@@ -120,8 +120,8 @@ public class LegacyDB extends SQLiteOpenHelper {
 
     private Category createCategory(ContentValues values) {
         Category category = new Category();
-        category.name = values.getAsString("");
-        category.slug = values.getAsString("");
+        category.name = values.getAsString("NAME");
+        category.slug = values.getAsString("SLUG");
 
         return category;
     }

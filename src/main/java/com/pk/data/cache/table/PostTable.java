@@ -155,10 +155,10 @@ public class PostTable extends CacheTable<Post> {
         return obj;
     }
 
-    public List<Post> queryPosts(final String query) {
+    public List<Post> queryPosts(final String query, final String[] args) {
         // The query string goes to cache().query unchanged, so the caller supplies the complete
-        // query.
-        Cursor c = cache().query(query);
+        // query and the values for its ? placeholders.
+        Cursor c = cache().query(query, args);
 
         List<Post> obj = new ArrayList<Post>();
         // The loop runs only if moveToFirst() succeeds, so an empty result gives an empty list.

@@ -1,0 +1,125 @@
+package com.pk.data.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.pk.App;
+import com.pk.data.cache.table.PushTagsTable;
+import com.pk.data.model.UATag;
+import com.pk.data.push.UA;
+import com.pk.util.Locator;
+import com.urbanairship.UAirship;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PushTagsTest.ZipGeocoder.class)
+public class PushTagsTest {
+
+    /**
+     * Resolves every location to the postal code 60601.
+     */
+    @Implements(Geocoder.class)
+    public static class ZipGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setPostalCode("60601");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Fixtures.freshDatabases();
+    }
+
+    private static UATag tag(String name) {
+        UATag tag = new UATag();
+        tag.tag = name;
+        tag.title = name.toUpperCase(Locale.US);
+        return tag;
+    }
+
+    @Test
+    public void alertTagsAreStoredAndSentToPush() {
+        UATag weather = tag("weather");
+        // as Wordpress.fetchUATags hands them over: the server's tags, then the current location
+        PushTags.set(Arrays.asList(weather, tag("traffic"), PushTagsTable.get().currentLocationTag()));
+        assertEquals(3, PushTags.get().size());
+        assertFalse(PushTags.contains(weather));
+
+        PushTags.add(weather);
+        assertTrue(PushTags.contains(tag("weather")));
+        UA.updatePushSettings();
+        assertEquals(Collections.singleton("weather"), UAirship.shared().getPushManager().getTags());
+        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+
+        PushTags.remove(weather);
+        assertFalse(PushTags.contains(weather));
+        assertTrue(PushTags.getTags().isEmpty());
+        Prefs.setPushEnabled(false);
+        UA.updatePushSettings();
+        assertFalse(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+
+        // a new list from the server keeps the current-location row
+        PushTags.set(Collections.singletonList(weather));
+        assertEquals(2, PushTags.get().size());
+        assertFalse(PushTags.isCurrentLocationRegistered());
+    }
+
+    @Test
+    public void currentLocationTagFollowsTheDevice() throws Exception {
+        Field locator = Locator.class.getDeclaredField("locator");
+        locator.setAccessible(true);
+        locator.set(null, null);
+        shadowOf(App.get()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        UATag current = PushTagsTable.get().currentLocationTag();
+        assertNull(current.tag);
+        PushTags.add(current);
+        assertTrue(PushTags.isCurrentLocationRegistered());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(41.88);
+        location.setLongitude(-87.62);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) App.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        for (int i = 0; i < 100 && !UAirship.shared().getPushManager().getTags().contains("60601"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("60601", PushTagsTable.get().currentLocationTag().tag);
+        assertEquals(Collections.singletonList("60601"), PushTags.getTags());
+        assertTrue(UAirship.shared().getPushManager().getTags().contains("60601"));
+        assertEquals(41.88, Locator.get().getLocation().getLatitude(), 0.001);
+
+        PushTags.remove(PushTagsTable.get().currentLocationTag());
+        assertFalse(PushTags.isCurrentLocationRegistered());
+        assertTrue(PushTags.getTags().isEmpty());
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+/**
+ * Stand-in for Google Play services' LocationServices: the fused location API, handing on to
+ * Android's LocationManager.
+ */
+public class LocationServices {
+
+    public static final Api API = new Api();
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}
