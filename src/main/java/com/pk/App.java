@@ -8,6 +8,9 @@ import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
 
 import com.papyrus.util.Res;
+import com.pk.data.cache.TribDiskCache;
+
+import papyrus.warhol.Warhol;
 
 /**
  * The application object. Everything static in the app reaches the context through get().
@@ -25,6 +28,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Res.init(this);
+        Warhol.setDiskCache(new TribDiskCache(this));
     }
 
     public static boolean isNetworkConnected() {
