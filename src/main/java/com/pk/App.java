@@ -6,15 +6,36 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 
+import com.papyrus.util.BackgroundExecutor;
 import com.papyrus.util.Res;
+import com.pk.data.TribCallback;
+import com.pk.data.api.BaseAPI;
+import com.pk.data.api.Wordpress;
+import com.pk.data.cache.DB;
+import com.pk.data.cache.Prefs;
+import com.pk.data.cache.SplashOverlay;
+import com.pk.data.model.Station;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import timber.log.Timber;
 
 /**
- * The application object. Everything static in the app reaches the context through get().
+ * The application object. Everything static in the app reaches the context through get(). At
+ * start it fetches the station's settings.
  */
 public class App extends Application {
 
     private static App instance;
+
+    private Station station;
 
     public static App get() {
         return instance;
@@ -25,6 +46,56 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Res.init(this);
+        Wordpress.fetchStation(new TribCallback<Station>() {
+            @Override
+            public void onSuccess(Station result) {
+                if (result != null) {
+                    station = result;
+                    updateSplashOverlay(result.sponsoredSplash);
+                }
+            }
+        });
+    }
+
+    /**
+     * The station fetched at start, or the cached one until it arrives or when it can't.
+     */
+    public Station getStation() {
+        return station != null ? station : DB.station();
+    }
+
+    /**
+     * Keeps the sponsor's splash image on disk for the next start, downloading it when its URL
+     * changes; a station without one drops it.
+     */
+    private void updateSplashOverlay(final String url) {
+        if (TextUtils.isEmpty(url)) {
+            SplashOverlay.file().delete();
+            Prefs.splashUrl(null);
+        } else if (!url.equals(Prefs.splashUrl()) || !SplashOverlay.exists()) {
+            BackgroundExecutor.get().execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Response response = BaseAPI.clientBuilder().build()
+                                .newCall(new Request.Builder().url(url).build()).execute();
+                        if (response.isSuccessful()) {
+                            InputStream in = response.body().byteStream();
+                            OutputStream out = new FileOutputStream(SplashOverlay.file());
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                out.write(buffer, 0, n);
+                            }
+                            out.close();
+                            Prefs.splashUrl(url);
+                        }
+                        response.close();
+                    } catch (Exception e) {
+                        Timber.e(e, "splash overlay not downloaded");
+                    }
+                }
+            });
+        }
     }
 
     public static boolean isNetworkConnected() {

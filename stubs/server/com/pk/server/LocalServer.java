@@ -87,6 +87,16 @@ public class LocalServer {
         server.start();
     }
 
+    /**
+     * Stops the server, as when the station's server is down; start() starts it again.
+     */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     /** The submissions received so far, oldest first. */
     public static List<Submission> submissions() {
         synchronized (submissions) {

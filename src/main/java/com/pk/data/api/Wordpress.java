@@ -116,6 +116,8 @@ public class Wordpress {
                         menu.name = menuName;
                         menu.items = response.body().data;
                         callback.apiSuccess(menu);
+                        // Kept for offline use, as the station is.
+                        DB.save(menu);
                     } else {
                         callback.apiFailure(response.errorBody().toString());
                     }

@@ -21,7 +21,6 @@ import com.pk.data.model.UATag;
 import com.pk.data.model.content.ImageContentItem;
 import com.pk.data.util.ParamsBuilder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Fixtures.freshDatabases();
-    }
 
     private static MenuItem item(String slug, MenuItem... children) {
         MenuItem item = new MenuItem(slug, "category_name");

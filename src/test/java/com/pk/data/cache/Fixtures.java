@@ -1,7 +1,5 @@
 package com.pk.data.cache;
 
-import android.database.sqlite.SQLiteOpenHelper;
-
 import com.pk.data.model.AdTargeting;
 import com.pk.data.model.Category;
 import com.pk.data.model.DfpAd;
@@ -9,7 +7,6 @@ import com.pk.data.model.Post;
 import com.pk.data.model.content.ContentItem;
 import com.pk.data.model.video.VideoItem;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,26 +15,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Test helpers for the cache: posts, and fresh databases for each test.
+ * Test helpers for the cache: posts.
  */
 class Fixtures {
-
-    /**
-     * Robolectric gives each test a new application and files dir, but the process-wide helpers
-     * Cache and LegacyDB keep the database of the first test that opened them. Closing and
-     * dropping them lets the next get() open the current test's own databases.
-     */
-    static void freshDatabases() throws Exception {
-        for (Class<?> helperClass : Arrays.asList(Cache.class, LegacyDB.class)) {
-            Field field = helperClass.getDeclaredField("cache");
-            field.setAccessible(true);
-            SQLiteOpenHelper helper = (SQLiteOpenHelper) field.get(null);
-            if (helper != null) {
-                helper.close();
-            }
-            field.set(null, null);
-        }
-    }
 
     static String gmt(long hoursAgo) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

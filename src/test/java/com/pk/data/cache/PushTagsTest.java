@@ -21,7 +21,6 @@ import com.pk.data.push.UA;
 import com.pk.util.Locator;
 import com.urbanairship.UAirship;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -50,11 +48,6 @@ public class PushTagsTest {
             address.setPostalCode("60601");
             return Collections.singletonList(address);
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Fixtures.freshDatabases();
     }
 
     private static UATag tag(String name) {
@@ -93,9 +86,6 @@ public class PushTagsTest {
 
     @Test
     public void currentLocationTagFollowsTheDevice() throws Exception {
-        Field locator = Locator.class.getDeclaredField("locator");
-        locator.setAccessible(true);
-        locator.set(null, null);
         shadowOf(App.get()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         UATag current = PushTagsTable.get().currentLocationTag();
