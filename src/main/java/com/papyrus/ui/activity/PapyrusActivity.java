@@ -29,8 +29,8 @@ import java.util.List;
 public class PapyrusActivity extends AppCompatActivity {
 
     /**
-     * The resumed activity, which starts what the static start methods are given. Null between
-     * one activity's pause and the next one's resume.
+     * The activity in front, which starts what the static start methods are given: the last one
+     * started or resumed, until it pauses.
      */
     private static WeakReference<PapyrusActivity> front = new WeakReference<>(null);
     private static Context appContext;
@@ -108,6 +108,12 @@ public class PapyrusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        front = new WeakReference<>(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
-/*
+package com.google.android.gms.ads;
+
+/**
  * Stand-in for com.google.android.gms.ads.AdSize of Google Mobile Ads (play-services-ads),
  * which is not served on Maven Central: the banner sizes, in dp.
  */
-package com.google.android.gms.ads;
-
 public final class AdSize {
 
     public static final AdSize BANNER = new AdSize(320, 50);

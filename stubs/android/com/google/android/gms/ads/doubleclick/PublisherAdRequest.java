@@ -1,12 +1,12 @@
-/*
- * Stand-in for com.google.android.gms.ads.doubleclick.PublisherAdRequest of Google Mobile Ads
- * (play-services-ads), which is not served on Maven Central: keeps the content URL and the custom
- * targeting a request is built with.
- */
 package com.google.android.gms.ads.doubleclick;
 
 import android.os.Bundle;
 
+/**
+ * Stand-in for com.google.android.gms.ads.doubleclick.PublisherAdRequest of Google Mobile Ads
+ * (play-services-ads), which is not served on Maven Central: keeps the content URL and the custom
+ * targeting a request is built with.
+ */
 public final class PublisherAdRequest {
 
     private final String contentUrl;

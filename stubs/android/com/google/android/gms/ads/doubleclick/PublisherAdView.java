@@ -1,8 +1,3 @@
-/*
- * Stand-in for com.google.android.gms.ads.doubleclick.PublisherAdView of Google Mobile Ads
- * (play-services-ads), which is not served on Maven Central. A plain empty view that keeps what
- * it is given; it loads no ad, so its listener never hears of one.
- */
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -11,6 +6,11 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
+/**
+ * Stand-in for com.google.android.gms.ads.doubleclick.PublisherAdView of Google Mobile Ads
+ * (play-services-ads), which is not served on Maven Central. A plain empty view that keeps what
+ * it is given; it loads no ad, so its listener never hears of one.
+ */
 public final class PublisherAdView extends FrameLayout {
 
     private AdSize[] adSizes;
