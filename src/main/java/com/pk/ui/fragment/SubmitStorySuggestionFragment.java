@@ -100,7 +100,7 @@ public class SubmitStorySuggestionFragment extends PapyrusToolbarFragment {
             HashMap<String, String> params = new HashMap<>();
 
             params.put(KEY_POST_TITLE, post_title);
-            params.put(KEY_POST_ID, Integer.toString(extras.getInt("post_ID")));
+            params.put(KEY_POST_ID, extras.getString("post_ID"));
             params.put(KEY_POST_ACTION, "upload_ugc");
             params.put(KEY_POST_MODE, "report-a-typo");
             params.put(KEY_POST_URL, extras.getString("post_url"));
