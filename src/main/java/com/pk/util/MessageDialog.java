@@ -38,6 +38,14 @@ public class MessageDialog {
         show(context, new MessageView(context).bindCorrectionSubmittedFailed());
     }
 
+    public static void displayStorySubmitted(Context context) {
+        show(context, new MessageView(context).bindStorySubmitted());
+    }
+
+    public static void displayStorySubmitFailed(Context context) {
+        show(context, new MessageView(context).bindStorySubmitFailed());
+    }
+
     private static AlertDialog show(Context context, View view) {
         return new AlertDialog.Builder(context).setView(view).show();
     }
