@@ -70,8 +70,6 @@ public class SubmitStorySuggestionFragment extends PapyrusToolbarFragment {
 
     @OnClick(R.id.button_submit)
     public void submitStory(){
-        setUploadingViewVisible(true);
-
         Bundle extras = getActivity().getIntent().getExtras();
         String post_title = extras.getString("post_title");
 
@@ -94,6 +92,7 @@ public class SubmitStorySuggestionFragment extends PapyrusToolbarFragment {
 
         // abort if any fields are invalid
         if (!error) {
+            setUploadingViewVisible(true);
             mButtonSubmit.setEnabled(false);
 
             // build submission params
