@@ -92,10 +92,10 @@ public class TaboolaAdapter extends RecyclerView.Adapter<TaboolaAdapter.ViewHold
 
         @OnClick(R.id.layout_recommendation)
         public void openRecommendation() {
-            // Organic recommendations open as in-app posts by id; all others open rec.url through
+            // Organic recommendations open as in-app posts by URL; all others open rec.url through
             // an ACTION_VIEW intent.
             if (rec.isOrganic()) {
-                SoloPostActivity.launch(rec.id);
+                SoloPostActivity.launch(rec.url);
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(rec.url));

@@ -106,7 +106,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
                 refreshLayout.setRefreshing(false);
                 if(!PapyrusUtil.isEmpty(result.posts)){
                     if(post.id.equals(result.posts.get(0).id)) {
-                        getArguments().putParcelable("POST", result.posts.get(0));
+                        getArguments().putParcelable("POST", post = result.posts.get(0));
                         configureForPost(post);
                     }
                 }
@@ -261,7 +261,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
         });
     }
 
-    @OnClick(R.id.btn_suggest_correction)
+    @OnClick(R.id.suggest_correction)
     public void suggestCorrection() {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_POST_ID, post.id);
