@@ -20,9 +20,12 @@ public abstract class PapyrusToolbarFragment extends PapyrusFragment {
      */
     private PapyrusToolbar.Action[] pendingActions;
 
+    /**
+     * After the view exists, whether or not a subclass's onViewCreated calls super.
+     */
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A page of a pager configures the toolbar when it comes on screen instead.
         if (!(this instanceof PapyrusPageFragment)) {
             configureHostToolbar();

@@ -134,6 +134,8 @@ public class SoloPostActivity extends BaseActivity {
                 } else {
                     Analytics.trackPostViewed(post.slug());
                     fragment = NativePostFragment.newInstance(post, "");
+                    // Alone on the screen, as the pager's current page is.
+                    ((NativePostFragment) fragment).setOnScreen(true);
                     // If the fragment cannot be attached, the failure is dropped, but the field
                     // stays set, so trackPost still reports it.
                     try {

@@ -41,6 +41,7 @@ public class LiveStreamingFragmentTest {
         WebView player = (WebView) live.getChildFragmentManager().findFragmentById(R.id.container_video).getView();
         assertEquals(LocalServer.BASE + "/video/live1.html", shadowOf(player).getLastLoadedUrl());
         assertEquals(View.GONE, live.getView().findViewById(R.id.message_view).getVisibility());
+        assertEquals("Watch Live", ((BaseActivity) live.getActivity()).getToolbar().getTitle().toString());
 
         LocalServer.stop();
         try {
