@@ -60,6 +60,8 @@ public class PushAlertSettingsFragment extends PapyrusToolbarFragment implements
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        // This is the profile MainActivity's prompts send the user to; once seen, they stop asking.
+        Prefs.setProfileVisited();
 
         alertRecycler.setLayoutManager(new WrapContentLinearLayoutManager(view.getContext()).makeWrap(true));
 
