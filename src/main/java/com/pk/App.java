@@ -2,9 +2,11 @@ package com.pk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
@@ -110,5 +112,24 @@ public class App extends Application {
 
     public static boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(instance, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Opens the app's page in the store, to rate it.
+     */
+    public static void openPlayStoreLink() {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + instance.getPackageName()));
+        instance.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Lets the user pick a mail app for a feedback e-mail to the station.
+     */
+    public static void openFeedbackChooser() {
+        Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + instance.getString(R.string.feedback_email)));
+        email.putExtra(Intent.EXTRA_SUBJECT, instance.getString(R.string.feedback_email_subject, instance.getString(R.string.app_name)));
+        Intent chooser = Intent.createChooser(email, instance.getString(R.string.feedback_chooser_title));
+        instance.startActivity(chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

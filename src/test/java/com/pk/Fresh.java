@@ -5,8 +5,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.papyrus.ui.activity.PapyrusActivity;
 import com.pk.data.cache.Cache;
 import com.pk.data.cache.LegacyDB;
+import com.pk.util.Feedback;
 import com.pk.util.Locator;
 
+import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -14,8 +16,8 @@ import java.util.Map;
 /**
  * Robolectric gives each test a new application and files dir, but the app's process-wide
  * singletons keep what the first test gave them: Cache and LegacyDB their databases, Locator its
- * LocationManager, PostLoader its loaders, PapyrusActivity the activity in front. Dropping them
- * lets each test start as a new process.
+ * LocationManager, PostLoader its loaders, PapyrusActivity the activity in front, Feedback its
+ * state. Dropping them lets each test start as a new process.
  */
 public class Fresh {
 
@@ -27,6 +29,7 @@ public class Fresh {
             }
         }
         set(Locator.class, "locator", null);
+        set(Feedback.class, "stateRef", new SoftReference<>(null));
         set(PapyrusActivity.class, "front", new WeakReference<PapyrusActivity>(null));
         Field loaders = Class.forName("com.pk.data.api.PostLoader").getDeclaredField("postLoaders");
         loaders.setAccessible(true);

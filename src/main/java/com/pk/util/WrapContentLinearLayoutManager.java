@@ -2,6 +2,9 @@ package com.pk.util;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import timber.log.Timber;
 
 /**
  * A vertical LinearLayoutManager. Made to wrap, its list takes the full height of its items and
@@ -23,5 +26,19 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     @Override
     public boolean canScrollVertically() {
         return !wrap && super.canScrollVertically();
+    }
+
+    /**
+     * PostLoader changes its posts off the main thread and posts the notice after, so a layout
+     * that runs in between can find fewer items than it counted and throw. That layout is dropped;
+     * the notice that follows lays the list out again.
+     */
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            Timber.w(e, "list changed during layout");
+        }
     }
 }

@@ -48,7 +48,7 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
 
     protected boolean isLoading;
 
-    private boolean isShowingFeedback;
+    protected boolean isShowingFeedback;
 
     public interface Callback {
         void onPostClicked(int position);
@@ -96,11 +96,11 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position, List<Object> payloads) {
         // An empty payload list means a full bind. Otherwise only the UPDATE_STATE payload is
-        // acted on, and other payloads are ignored.
+        // acted on, for post rows, with the same shift for the prompt as a full bind.
         if (PapyrusUtil.isEmpty(payloads)) {
             super.onBindViewHolder(holder, position, payloads);
-        } else if (UPDATE_STATE.equals(payloads.get(0))) {
-            holder.updateState(postAtIndex(position));
+        } else if (UPDATE_STATE.equals(payloads.get(0)) && holder instanceof PostViewHolder) {
+            holder.updateState(postAtIndex(isShowingFeedback ? position - 1 : position));
         }
     }
 
@@ -409,8 +409,8 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
 
         @OnClick(R.id.layout_preview)
         public void onClick() {
-            // Passes the adapter position, which counts the feedback row while it is shown.
-            callback.onPostClicked(getAdapterPosition());
+            // Passes the post's index: the adapter position less the prompt's row while it shows.
+            callback.onPostClicked(isShowingFeedback ? getAdapterPosition() - 1 : getAdapterPosition());
         }
 
         @OnClick(R.id.right_layout)

@@ -41,7 +41,7 @@ public class PostListAdapter extends PostAdapter {
 
     @Override
     public int getItemCount() {
-        return posts.size() + (isLoading ? 1 : 0);
+        return posts.size() + (isLoading ? 1 : 0) + (isShowingFeedback ? 1 : 0);
     }
 
 }

@@ -31,8 +31,9 @@ public class PostLoaderAdapter extends PostAdapter implements PostLoader.StateLi
 
     @Override
     public int getItemCount() {
-        // For example, 20 loaded posts with data not yet ended gives 21 rows.
-        return loader.getCount() + (loader.dataEnded() ? 0 : 1);
+        // For example, 20 loaded posts with data not yet ended gives 21 rows, and 22 with the
+        // prompt.
+        return loader.getCount() + (loader.dataEnded() ? 0 : 1) + (isShowingFeedback ? 1 : 0);
     }
 
     @Override

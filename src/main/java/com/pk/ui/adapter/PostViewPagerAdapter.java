@@ -14,6 +14,7 @@ import com.pk.ui.fragment.NativePostOpenerFragment;
 import com.pk.ui.fragment.PostFragment;
 import com.pk.ui.fragment.WebPostFragment;
 import com.pk.util.Analytics;
+import com.pk.util.Feedback;
 
 import java.lang.ref.WeakReference;
 
@@ -124,6 +125,7 @@ public abstract class PostViewPagerAdapter extends FragmentStatePagerAdapter imp
     public void trackPostViewed(int currentPosition) {
         Prefs.incrementArticleViewCount();
         Analytics.trackArticleViewCount(Prefs.getArticleViewCount());
+        Feedback.onStoryViewed();
 
         if (postAtIndex(currentPosition) != null)
         Analytics.trackPostViewed(postAtIndex(currentPosition).slug());
