@@ -57,7 +57,9 @@ public class WarholTest {
         Wait.until(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return view.getDrawable() instanceof BitmapDrawable;
+                // a loaded bitmap, not the placeholder's resource
+                return view.getDrawable() instanceof BitmapDrawable
+                        && shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
             }
         });
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
