@@ -67,13 +67,14 @@ public class BookmarkPagerActivity extends BaseActivity
             getSupportFragmentManager(), posts, start, "Saved"
         );
         pager.setAdapter(adapter);
+        // The adapter exists only here, so it listens from here on.
+        pager.addOnPageChangeListener(adapter);
         pager.setCurrentItem(start);
       }
     });
 
     // Setup Pager
     pager.addOnPageChangeListener(this);
-    pager.addOnPageChangeListener(adapter);
 
     // Set Result
     setResult(RESULT_OK, new Intent().putExtra("index", start));

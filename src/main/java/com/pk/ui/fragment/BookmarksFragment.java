@@ -136,6 +136,7 @@ public class BookmarksFragment extends PostsFragment implements Bookmarks.Callba
         adapter.setPosts(posts);
         // Only the empty case switches views. A non-empty list leaves visibility as it was.
         if (posts.size() == 0) {
+            messageView.bindNoBookmarks();
             messageView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
