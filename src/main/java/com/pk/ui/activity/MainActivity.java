@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 if (tag.tag != null){
                                     // Tags match by their tag string. The first match is marked
                                     // registered and the search stops.
-                                    if (newTag.tag.equals(tag.tag)){
+                                    if (tag.tag.equals(newTag.tag)){
                                         newTag.registered = true;
                                         break;
                                     }

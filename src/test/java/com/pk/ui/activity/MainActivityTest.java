@@ -23,7 +23,9 @@ import com.pk.Wait;
 import com.pk.data.api.Wordpress;
 import com.pk.data.cache.DB;
 import com.pk.data.cache.Prefs;
+import com.pk.data.cache.PushTags;
 import com.pk.data.model.Station;
+import com.pk.data.model.UATag;
 import com.pk.server.LocalServer;
 import com.pk.ui.fragment.AboutFragment;
 import com.pk.ui.fragment.FeaturedPostsFragment;
@@ -43,6 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,8 @@ public class MainActivityTest {
         Menu menu = ((android.support.design.widget.NavigationView) main.findViewById(R.id.drawer)).getMenu();
         assertEquals(15, menu.size());
         assertTrue(content(main) instanceof LatestNewsFragment);
+        TextView temperature = (TextView) menu.findItem(R.id.nav_weather).getActionView().findViewById(R.id.temperature_value);
+        Wait.until(() -> temperature.getText().toString().startsWith("46"));
 
         Object[][] screens = {
                 {R.id.nav_featured_stories, FeaturedPostsFragment.class}, {R.id.nav_my_news, MyNewsTabsFragment.class},
@@ -174,6 +182,21 @@ public class MainActivityTest {
         MainActivity main = open(new Intent(App.get(), MainActivity.class));
         answerPositive();
         Wait.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.papyrus_content) instanceof PushAlertSettingsFragment);
+    }
+
+    @Test
+    public void registeredTagsCarryOverToTheServersTags() {
+        List<UATag> stored = new ArrayList<>();
+        for (String slug : new String[]{"no-longer-served", "sports"}) {
+            UATag tag = new UATag();
+            tag.tag = slug;
+            tag.registered = true;
+            stored.add(tag);
+        }
+        PushTags.set(stored);
+        open(new Intent(App.get(), MainActivity.class));
+        Wait.until(() -> PushTags.get().size() == 6);
+        assertEquals(Collections.singletonList("sports"), PushTags.getTags());
     }
 
     private static void answerPositive() {
