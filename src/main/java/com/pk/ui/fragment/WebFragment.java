@@ -26,13 +26,13 @@ public class WebFragment extends PapyrusToolbarFragment {
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.fragment_web;
+        return R.layout.view_web;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        WebView webView = (WebView) view.findViewById(R.id.web_view);
+        WebView webView = (WebView) view;
         // Links open in the same view, not in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
