@@ -130,7 +130,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
             // the carousel is simply not added.
             try {
                 getChildFragmentManager().beginTransaction()
-                        .add(R.id.container_video, videosFragment)
+                        .replace(R.id.container_video, videosFragment)
                         .commit();
             } catch (IllegalStateException e) {
 
