@@ -20,6 +20,7 @@ import com.pk.data.cache.Prefs;
 import com.pk.data.cache.SplashOverlay;
 import com.pk.data.cache.TribDiskCache;
 import com.pk.data.model.Station;
+import com.pk.data.push.UA;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -34,7 +35,8 @@ import timber.log.Timber;
 
 /**
  * The application object. Everything static in the app reaches the context through get(). At
- * start it fetches the station's settings.
+ * start it hands the stored push choice and alert tags on to Urban Airship and fetches the
+ * station's settings.
  */
 public class App extends Application {
 
@@ -52,6 +54,7 @@ public class App extends Application {
         instance = this;
         Res.init(this);
         Warhol.setDiskCache(new TribDiskCache(this));
+        UA.updatePushSettings();
         Wordpress.fetchStation(new TribCallback<Station>() {
             @Override
             public void onSuccess(Station result) {

@@ -7,6 +7,7 @@ import com.pk.data.cache.Cache;
 import com.pk.data.cache.LegacyDB;
 import com.pk.util.Feedback;
 import com.pk.util.Locator;
+import com.urbanairship.UAirship;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -17,7 +18,7 @@ import java.util.Map;
  * Robolectric gives each test a new application and files dir, but the app's process-wide
  * singletons keep what the first test gave them: Cache and LegacyDB their databases, Locator its
  * LocationManager, PostLoader its loaders, PapyrusActivity the activity in front, Feedback its
- * state. Dropping them lets each test start as a new process.
+ * state, the Urban Airship stand-in its switch and tags. Dropping them lets each test start as a new process.
  */
 public class Fresh {
 
@@ -29,6 +30,7 @@ public class Fresh {
             }
         }
         set(Locator.class, "locator", null);
+        set(UAirship.class, "shared", null);
         set(Feedback.class, "stateRef", new SoftReference<>(null));
         set(PapyrusActivity.class, "front", new WeakReference<PapyrusActivity>(null));
         Field loaders = Class.forName("com.pk.data.api.PostLoader").getDeclaredField("postLoaders");

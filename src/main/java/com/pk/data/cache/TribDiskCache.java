@@ -60,6 +60,8 @@ public class TribDiskCache implements DiskCache {
     }
 
     public void remove(String image) {
+        // A post without a thumbnail hands on a null key, which has no record.
+        if (image == null) return;
         // Only drops the record. The file stays on disk until a later cleanup() marks it.
         ImagesTable.get().delete(id(image));
     }

@@ -283,6 +283,8 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
             mSecondLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Feedback.onDecline();
+
                     // The flag is cleared before notifying, so position 0 maps back to the first
                     // post once the row is gone.
                     isShowingFeedback = false;

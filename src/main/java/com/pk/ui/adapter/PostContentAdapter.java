@@ -156,7 +156,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         void bind() {
-            title.setText(post.title);
+            title.setText(Html.fromHtml(post.title));
             String date = DateUtils.formatDateGMT(post.createdDateGMT, DateUtils.IN_FORMAT, DateUtils.LONG_FORMAT);
             byline.setText(TextUtils.isEmpty(post.author) ? date : post.author + " | " + date);
             Warhol.load(post.imageUrl != null ? post.imageUrl : post.thumbnail).into(image);

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 /**
  * Test helpers for the cache: posts.
  */
-class Fixtures {
+public class Fixtures {
 
     static String gmt(long hoursAgo) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -35,7 +35,7 @@ class Fixtures {
     /**
      * A post with a text and an image item, one video, and the given categories.
      */
-    static Post post(String id, long hoursAgo, String... categories) {
+    public static Post post(String id, long hoursAgo, String... categories) {
         Post post = new Post();
         post.id = id;
         post.title = "Story " + id;

@@ -85,6 +85,15 @@ public class PushTagsTest {
     }
 
     @Test
+    public void theStartHandsTheStoredChoiceAndTagsToPush() {
+        PushTags.add(tag("weather"));
+        // the next start of the app, as a new process
+        App.get().onCreate();
+        assertTrue(UAirship.shared().getPushManager().getUserNotificationsEnabled());
+        assertEquals(Collections.singleton("weather"), UAirship.shared().getPushManager().getTags());
+    }
+
+    @Test
     public void currentLocationTagFollowsTheDevice() throws Exception {
         shadowOf(App.get()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 

@@ -11,8 +11,12 @@ import android.widget.ImageView;
 import com.pk.App;
 import com.pk.R;
 import com.pk.Wait;
+import com.pk.data.cache.DB;
+import com.pk.data.cache.Fixtures;
 import com.pk.data.cache.Prefs;
 import com.pk.data.cache.SplashOverlay;
+import com.pk.data.model.Post;
+import com.pk.data.util.ParamsBuilder;
 import com.pk.server.LocalServer;
 import com.pk.ui.fragment.LatestNewsFragment;
 
@@ -44,7 +48,7 @@ public class SplashActivityTest {
         SplashActivity splash = launch();
         Intent coach = MainActivityTest.next();
         assertEquals(CoachMarksActivity.class.getName(), coach.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        Wait.until(splash::isFinishing);
 
         CoachMarksActivity marks = Robolectric.buildActivity(CoachMarksActivity.class, coach).setup().get();
         marks.findViewById(R.id.message_button).performClick();
@@ -59,6 +63,16 @@ public class SplashActivityTest {
         Intent main = MainActivityTest.next();
         assertEquals(null, main.getData());
         assertTrue(MainActivityTest.content(MainActivityTest.open(main)) instanceof LatestNewsFragment);
+    }
+
+    @Test
+    public void anOldCachedStoryWithoutAThumbnailIsPrunedAndTheStartMovesOn() {
+        Post textOnly = Fixtures.post("old", 240, "news");
+        textOnly.thumbnail = null;
+        DB.save(textOnly);
+        launch();
+        assertEquals(CoachMarksActivity.class.getName(), MainActivityTest.next().getComponent().getClassName());
+        assertTrue(DB.posts(new ParamsBuilder().setPostId("old")).isEmpty());
     }
 
     @Test

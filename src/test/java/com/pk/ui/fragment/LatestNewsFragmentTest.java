@@ -109,6 +109,20 @@ public class LatestNewsFragmentTest {
     }
 
     @Test
+    public void anAlertOpensTheStoryItLinksTo() {
+        LatestNewsFragment fragment = open(new ParamsBuilder());
+        Wait.until(() -> fragment.advisoryView.getVisibility() == View.VISIBLE);
+        fragment.advisoryView.findViewById(R.id.clickable_area).performClick();
+        BreakingNewsPostActivity alert = Robolectric.buildActivity(BreakingNewsPostActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        NativePostFragment story = (NativePostFragment) alert.getSupportFragmentManager().getFragments().get(0);
+        Wait.until(() -> story.adapter != null);
+        String text = NativePostFragmentTest.text(story.contentRecycler);
+        assertTrue(text, text.contains("Water main repairs keep Main Street closed\n"));
+        assertTrue(text.contains("Reporters for the station followed the story today."));
+    }
+
+    @Test
     public void showsTheNoStoriesAndNoNetworkMessages() {
         LatestNewsFragment fragment = open(new ParamsBuilder().setSearch("no such story"));
         assertEquals("There are no stories right now in Latest News", text(fragment.messageView, R.id.message_message));
@@ -181,6 +195,23 @@ public class LatestNewsFragmentTest {
         prompt.findViewById(R.id.button_left_second).performClick();
         assertEquals(0, adapter.getItemCount());
         assertNull(shadowOf(App.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterNoThanksMoreStoriesDontBringThePromptBack() {
+        for (int i = 0; i < 15; i++) {
+            Feedback.onStoryViewed();
+        }
+        View prompt = row(open(new ParamsBuilder()).recyclerView, 0);
+        prompt.findViewById(R.id.button_left).performClick();
+        prompt.findViewById(R.id.button_left_second).performClick();
+        // the next visit starts a new count for a prompt that was passed over
+        open(new ParamsBuilder());
+        for (int i = 0; i < 15; i++) {
+            Feedback.onStoryViewed();
+        }
+        LatestNewsFragment fragment = open(new ParamsBuilder());
+        assertTrue(fragment.recyclerView.findViewHolderForAdapterPosition(0) instanceof PostAdapter.PostViewHolder);
     }
 
     @Test

@@ -123,6 +123,16 @@ public class NativePostFragmentTest {
     }
 
     @Test
+    public void theHeaderShowsTheTitleDecoded() {
+        Post post = open(BASE + "/news/city-council-approves-new-budget/").post;
+        post.title = "Nor&#8217;easter &amp; floods";
+        BaseActivity caller = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        SoloPostActivity.launch(post);
+        View header = shown(shadowOf(caller).getNextStartedActivity()).contentRecycler.getChildAt(0);
+        assertEquals("Nor\u2019easter & floods", ((TextView) header.findViewById(R.id.header_title)).getText().toString());
+    }
+
+    @Test
     public void pullToRefreshShowsThePostFetchedAgain() {
         Post stale = open(BASE + "/news/city-council-approves-new-budget/").post;
         stale.title = "Council meets";
