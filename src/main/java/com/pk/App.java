@@ -22,12 +22,10 @@ import com.pk.data.cache.TribDiskCache;
 import com.pk.data.model.Station;
 import com.pk.data.push.UA;
 
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 import papyrus.warhol.Warhol;
 
@@ -89,12 +87,8 @@ public class App extends Application {
                         Response response = BaseAPI.clientBuilder().build()
                                 .newCall(new Request.Builder().url(url).build()).execute();
                         if (response.isSuccessful()) {
-                            InputStream in = response.body().byteStream();
-                            OutputStream out = new FileOutputStream(SplashOverlay.file());
-                            byte[] buffer = new byte[8192];
-                            for (int n; (n = in.read(buffer)) > 0; ) {
-                                out.write(buffer, 0, n);
-                            }
+                            BufferedSink out = Okio.buffer(Okio.sink(SplashOverlay.file()));
+                            out.writeAll(response.body().source());
                             out.close();
                             Prefs.splashUrl(url);
                         }

@@ -5,15 +5,13 @@ import android.graphics.BitmapFactory;
 
 import com.papyrus.util.UIExecutor;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Loads one task's image on a background thread: a URL from the disk cache when it has it,
@@ -45,9 +43,6 @@ public class ImageLoader implements Runnable {
             @Override
             public void run() {
                 // The target is read now: a cancelled task has swapped in a DummyTarget.
-                if (cancelled) {
-                    return;
-                }
                 if (bitmap != null) {
                     ref.target.onImageLoaded(bitmap);
                 } else if (!ref.skipError) {
@@ -64,15 +59,15 @@ public class ImageLoader implements Runnable {
         try {
             String url = ref.source.url;
             if (ref.source.file != null) {
-                return readFile(ref.source.file);
+                return readAll(Okio.source(ref.source.file));
             } else if (url == null) {
                 return null;
             } else if (cache != null && cache.exists(url)) {
-                return readFile(cache.cacheFile(url));
+                return readAll(Okio.source(cache.cacheFile(url)));
             }
             byte[] bytes = download(url);
             if (bytes != null && cache != null) {
-                OutputStream out = new FileOutputStream(cache.cacheFile(url));
+                BufferedSink out = Okio.buffer(Okio.sink(cache.cacheFile(url)));
                 try {
                     out.write(bytes);
                 } finally {
@@ -91,25 +86,16 @@ public class ImageLoader implements Runnable {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            return readAll(connection.getInputStream());
+            return readAll(Okio.source(connection.getInputStream()));
         } finally {
             connection.disconnect();
         }
     }
 
-    private static byte[] readFile(File file) throws IOException {
-        return readAll(new FileInputStream(file));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
+    private static byte[] readAll(okio.Source source) throws IOException {
+        BufferedSource in = Okio.buffer(source);
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toByteArray();
+            return in.readByteArray();
         } finally {
             in.close();
         }

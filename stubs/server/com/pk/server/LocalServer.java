@@ -175,17 +175,7 @@ public class LocalServer {
                 json(exchange, 200, wrap(weather()));
                 return;
             case "terms":
-                if ("category".equals(query.get("taxonomy"))) {
-                    Map<String, JsonElement> categories = new LinkedHashMap<>();
-                    for (JsonObject post : posts()) {
-                        for (JsonElement category : post.getAsJsonArray("category")) {
-                            categories.put(category.getAsJsonObject().get("slug").getAsString(), category);
-                        }
-                    }
-                    json(exchange, 200, wrap(gson.toJsonTree(categories.values())));
-                } else {
-                    json(exchange, 200, wrap(read("tags.json")));
-                }
+                json(exchange, 200, wrap(read("tags.json")));
                 return;
             case "livestreaming":
                 List<JsonObject> live = new ArrayList<>();

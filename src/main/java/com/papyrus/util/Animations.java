@@ -31,10 +31,7 @@ public class Animations {
      * Shows the view, sliding down from above its place.
      */
     public static void slideInTop(View view) {
-        view.animate().cancel();
-        view.setVisibility(View.VISIBLE);
-        view.setTranslationY(-height(view));
-        view.animate().translationY(0f).setDuration(DURATION_MS);
+        slideVerticalFrom(-height(view), view);
     }
 
     /**

@@ -13,10 +13,7 @@ import timber.log.Timber;
  */
 public abstract class TribCallback<T> {
 
-    protected Call<?> call;
-    protected Callback<?> callback;
     protected int code;
-    protected Headers headers;
 
     public abstract void onSuccess(T result);
 
@@ -35,10 +32,7 @@ public abstract class TribCallback<T> {
     }
 
     public void prepare(Call<?> call, Callback<?> callback, int code, Headers headers) {
-        this.call = call;
-        this.callback = callback;
         this.code = code;
-        this.headers = headers;
     }
 
     public void apiSuccess(T result) {

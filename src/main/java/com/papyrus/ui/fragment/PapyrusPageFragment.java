@@ -21,6 +21,13 @@ public abstract class PapyrusPageFragment extends PapyrusToolbarFragment {
         this.tab = tab;
     }
 
+    /**
+     * A page configures the toolbar when it comes on screen instead.
+     */
+    @Override
+    void configureHostToolbar() {
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

@@ -2,7 +2,6 @@ package com.papyrus.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.View;
 
 import com.papyrus.iface.IPermissionRequester;
 import com.papyrus.ui.activity.PapyrusActivity;
@@ -26,10 +25,7 @@ public abstract class PapyrusToolbarFragment extends PapyrusFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A page of a pager configures the toolbar when it comes on screen instead.
-        if (!(this instanceof PapyrusPageFragment)) {
-            configureHostToolbar();
-        }
+        configureHostToolbar();
     }
 
     /**

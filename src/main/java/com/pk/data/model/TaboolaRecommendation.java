@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class TaboolaRecommendation {
 
-    public String id;
     public String name;
     public String branding;
     public String origin;

@@ -3,9 +3,8 @@ package com.pk.data.model;
 import java.util.List;
 
 /**
- * The recommendations for a page; id names the response for the visible notice.
+ * The recommendations for a page.
  */
 public class TaboolaRecommendations {
-    public String id;
     public List<TaboolaRecommendation> list;
 }

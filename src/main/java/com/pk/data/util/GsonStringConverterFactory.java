@@ -1,19 +1,17 @@
 package com.pk.data.util;
 
-import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Takes plain strings, which Gson would quote: a String part or body is sent as text, and a String
- * response is the body's text. Every other type is declined and left to the Gson converter.
+ * Takes plain strings, which Gson would quote: a String part or body is sent as text. Every other
+ * type is declined and left to the Gson converter.
  */
 public class GsonStringConverterFactory extends Converter.Factory {
 
@@ -33,19 +31,6 @@ public class GsonStringConverterFactory extends Converter.Factory {
             @Override
             public RequestBody convert(String value) {
                 return RequestBody.create(TEXT, value);
-            }
-        };
-    }
-
-    @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (type != String.class) {
-            return null;
-        }
-        return new Converter<ResponseBody, String>() {
-            @Override
-            public String convert(ResponseBody value) throws IOException {
-                return value.string();
             }
         };
     }

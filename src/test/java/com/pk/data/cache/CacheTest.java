@@ -6,13 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.webkit.ValueCallback;
 
 import com.pk.App;
+import com.pk.Wait;
 import com.pk.data.model.Menu;
 import com.pk.data.model.MenuItem;
 import com.pk.data.model.Post;
@@ -53,7 +52,7 @@ public class CacheTest {
     }
 
     @Test
-    public void savedStoriesComeBackWholeAndTellTheListener() throws Exception {
+    public void savedStoriesComeBackWholeAndTellTheListener() {
         DB.save(post("1", 1, "news", "weather"));
         final List<String> told = new ArrayList<>();
         Bookmarks.Callback listener = new Bookmarks.Callback() {
@@ -64,10 +63,7 @@ public class CacheTest {
         Bookmarks.get(new ValueCallback<List<Post>>() {
             @Override public void onReceiveValue(List<Post> value) { loaded.add(value); }
         }, listener);
-        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Wait.until(() -> !loaded.isEmpty());
         assertEquals(Collections.singletonList(Collections.<Post>emptyList()), loaded);
 
         Bookmarks.add("1");

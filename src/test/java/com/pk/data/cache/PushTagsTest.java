@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.pk.App;
+import com.pk.Wait;
 import com.pk.data.cache.table.PushTagsTable;
 import com.pk.data.model.UATag;
 import com.pk.data.push.UA;
@@ -94,7 +95,7 @@ public class PushTagsTest {
     }
 
     @Test
-    public void currentLocationTagFollowsTheDevice() throws Exception {
+    public void currentLocationTagFollowsTheDevice() {
         shadowOf(App.get()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         UATag current = PushTagsTable.get().currentLocationTag();
@@ -108,10 +109,7 @@ public class PushTagsTest {
         location.setLongitude(-87.62);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) App.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        for (int i = 0; i < 100 && !UAirship.shared().getPushManager().getTags().contains("60601"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Wait.until(() -> UAirship.shared().getPushManager().getTags().contains("60601"));
         assertEquals("60601", PushTagsTable.get().currentLocationTag().tag);
         assertEquals(Collections.singletonList("60601"), PushTags.getTags());
         assertTrue(UAirship.shared().getPushManager().getTags().contains("60601"));

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +35,6 @@ public class MessageCenterActivityTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        // the inbox lives for the process; this test starts from an empty one
-        Field shared = UAirship.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     private static int unread() {

@@ -2,6 +2,7 @@ package com.pk.ui.fragment;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static com.pk.ui.fragment.LatestNewsFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.pk.App;
 import com.pk.R;
@@ -67,10 +67,6 @@ public class MyNewsTabsFragmentTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.papyrus_pager);
         assertEquals(page, pager.getCurrentItem());
         return (T) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The bookmark: the last button on the toolbar. */

@@ -1,19 +1,16 @@
 package com.google.android.gms.location;
 
 /**
- * Stand-in for Google Play services' LocationRequest: how often updates are wanted.
+ * Stand-in for Google Play services' LocationRequest: how often updates are wanted. The stand-in
+ * FusedLocationProviderApi asks its LocationManager for updates at the fastest interval.
  */
 public class LocationRequest {
 
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private long interval;
     private long fastestInterval;
-    private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
@@ -23,19 +20,10 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public long getFastestInterval() {
         return fastestInterval;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 }

@@ -59,12 +59,4 @@ public class MenuItemChildrenTable extends CollectionTable<String, MenuItem> {
         item.title = values.getAsString("TITLE");
         return item;
     }
-
-    /**
-     * Removes the children of every item of the menu.
-     */
-    public void deleteForMenu(String menuName) {
-        String prefix = MenuTable.childrenKey(menuName, "");
-        cache().delete(tableName(), "substr(PARENT, 1, length(?)) = ?", prefix, prefix);
-    }
 }

@@ -28,7 +28,7 @@ public class MenuTable extends CollectionTable<Menu, MenuItem> {
     /**
      * E.g. the children of the third item of "main" are kept under "main/2".
      */
-    static String childrenKey(String menuName, Object position) {
+    static String childrenKey(String menuName, int position) {
         return menuName + "/" + position;
     }
 
@@ -63,7 +63,6 @@ public class MenuTable extends CollectionTable<Menu, MenuItem> {
     @Override
     public void insert(Menu menu, List<MenuItem> items) {
         super.insert(menu, items);
-        MenuItemChildrenTable.get().deleteForMenu(menu.name);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 MenuItemChildrenTable.get().insert(childrenKey(menu.name, i), items.get(i).children);

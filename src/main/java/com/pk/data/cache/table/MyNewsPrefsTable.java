@@ -40,16 +40,12 @@ public class MyNewsPrefsTable extends CacheTable<MenuItem> {
 
     @Override
     public void values(MenuItem item, ContentValues values) {
-        values.put("SLUG", item.slug);
-        values.put("TITLE", item.title);
-        values.put("TYPE", item.type);
+        MenuItemChildrenTable.get().childValues(item, values);
     }
 
     @Override
     public MenuItem create(ContentValues values) {
-        MenuItem item = new MenuItem(values.getAsString("SLUG"), values.getAsString("TYPE"));
-        item.title = values.getAsString("TITLE");
-        return item;
+        return MenuItemChildrenTable.get().createItem(values);
     }
 
     /**
