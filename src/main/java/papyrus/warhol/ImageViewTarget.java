@@ -37,18 +37,18 @@ public class ImageViewTarget extends Target {
                 if(imageView.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT){ //width wraps content, so size by height
                     height = imageView.getMeasuredHeight();
                     if(height == 0){ //if not measured yet, use screen height
-                        height = (int)(Resources.getSystem().getDisplayMetrics().heightPixels / Resources.getSystem().getDisplayMetrics().density);
+                        height = Resources.getSystem().getDisplayMetrics().heightPixels;
                     }
                 } else{ //width does not wrap content, so size by width
                     width = imageView.getMeasuredWidth();
                     if(width == 0) {//if not measured yet, use screen width
-                        width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / Resources.getSystem().getDisplayMetrics().density);
+                        width = Resources.getSystem().getDisplayMetrics().widthPixels;
                     }
                 }
 
             } else{
-                width = (int) (imageView.getWidth() / Resources.getSystem().getDisplayMetrics().density); //use the ImageView's current size
-                height = (int) (imageView.getHeight() / Resources.getSystem().getDisplayMetrics().density);
+                width = imageView.getWidth(); //use the ImageView's current size
+                height = imageView.getHeight();
             }
 
             // outWidth and outHeight must already hold the image size. If either is 0 the loop

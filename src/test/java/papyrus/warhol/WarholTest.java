@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -82,6 +83,15 @@ public class WarholTest {
         ImageView second = view();
         Warhol.load(URL).into(second);
         assertEquals(10, loaded(second).getWidth());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aDenseScreensViewGetsTheImageSampledToItsPixels() {
+        ImageView view = new ImageView(app);
+        view.layout(0, 0, 20, 12);
+        Warhol.load(URL).into(view);
+        assertEquals(32, loaded(view).getWidth());
     }
 
     @Test

@@ -14,7 +14,7 @@ public class DateUtils
     public static final String SHORT_FORMAT = "MMM d, yyyy";
     public static final String WEATHER_OUT_FORMAT = "EEE MM/dd";
     public static final String IN_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    public static final String WEATHER_IN_FORMAT = "MM/dd/yyyy HH:mm:ss aa";
+    public static final String WEATHER_IN_FORMAT = "MM/dd/yyyy hh:mm:ss aa";
     public static final String ALERT_IN_FORMAT = "yyyy/MM/dd HH:mm:ss";
 
     /**

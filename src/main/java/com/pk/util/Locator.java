@@ -120,11 +120,11 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                 @Override
                 public void onLocationChanged(Location location)
                 {
-                    // Building a new list instead of removing in place avoids modifying the list
-                    // while iterating it. It also prunes references that have been cleared.
+                    // Iterating a copy lets a callback stop updates from onLocated; retainAll
+                    // keeps that removal and prunes references that have been cleared.
                     List<WeakReference<Callback>> remaining = new ArrayList<>();
 
-                    for (WeakReference<Callback> callbackRef : locationCallbacks)
+                    for (WeakReference<Callback> callbackRef : new ArrayList<>(locationCallbacks))
                     {
                         Callback callback = callbackRef.get();
                         if (callback != null)
@@ -134,7 +134,7 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                         }
                     }
 
-                    locationCallbacks = remaining;
+                    locationCallbacks.retainAll(remaining);
                 }
             };
         }
@@ -155,10 +155,12 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
 
             if (!listeningForLocation)
             {
-                listeningForLocation = true;
                 try
                 {
                     LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, getLocationRequest(), getLocationListener());
+                    // Set only after the request succeeds, so a failed one is made again by the
+                    // next callback.
+                    listeningForLocation = true;
                 }
                 catch (Exception ignored)
                 {
@@ -274,20 +276,26 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         }
         else
         {
-            // This null is delivered on the calling thread, not on the UI thread as in the
-            // connected case.
-            callback.onLocated(null);
+            UIExecutor.get().execute(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    callback.onLocated(null);
+                }
+            });
         }
     }
 
     private void retryGetLocation(final Callback callback, final int retryCounter)
     {
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                t.cancel();
                 getLocation(callback, retryCounter);
             }
         }, 500);
@@ -354,6 +362,13 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                             }
                         });
                     }
+                } else {
+                    UIExecutor.get().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onReceiveValue(null);
+                        }
+                    });
                 }
             }
         });

@@ -31,6 +31,7 @@ import com.pk.ui.activity.WeatherAlertListActivity;
 import com.pk.ui.fragment.TrafficFragment;
 import com.pk.ui.fragment.WeatherFragment;
 import com.pk.ui.view.WeatherAccessory;
+import com.pk.util.DateUtils;
 import com.wsi.android.framework.map.WSIMapView;
 
 import org.junit.Before;
@@ -97,6 +98,11 @@ public class WeatherTest {
         assertEquals("11\u00B0", text(activity, R.id.forecast_temperature_high));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.forecast_day_summary_2).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.forecast_day_summary_0).getVisibility());
+    }
+
+    @Test
+    public void anAfternoonWeatherTimeKeepsItsMarker() {
+        assertEquals("15:30", DateUtils.formatDate("12/18/2026 03:30:00 PM", DateUtils.WEATHER_IN_FORMAT, "HH:mm"));
     }
 
     @Test

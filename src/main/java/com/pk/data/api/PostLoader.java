@@ -28,6 +28,8 @@ public class PostLoader extends SortedList.Callback<Post> {
     private boolean requestMade;
     private boolean dataEnded;
     private int currentPage;
+    /** Counts resets, so a response to a request made before the last reset is dropped. */
+    private int generation;
     private int minimumBuffer;
     SortedList<Post> posts;
     private UICallback uiCallback;
@@ -122,6 +124,7 @@ public class PostLoader extends SortedList.Callback<Post> {
      */
     public void reset() {
         posts.clear();
+        generation++;
         currentPage = 0;
         dataEnded = false;
         requestMade = false;
@@ -156,9 +159,11 @@ public class PostLoader extends SortedList.Callback<Post> {
             if (attemptNumber < 10) {
                 // Attempts 0 to 9 reschedule, 500 ms apart, which gives up after about 5 seconds.
                 // The page is then dropped and requestMade is left as it was.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         addPosts(newPosts, attemptNumber + 1);
                     }
                 }, 500);
@@ -169,10 +174,15 @@ public class PostLoader extends SortedList.Callback<Post> {
     private void loadNextPage() {
         // Pages are 1-based: the first load after construction or reset requests page 1.
         paramsBuilder.setPage(++currentPage);
+        requestMade = true;
+        final int requestGeneration = generation;
 
         Wordpress.fetchNews(paramsBuilder, new TribCallback<PostPage>() {
             @Override
             public void onSuccess(PostPage result) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 // A short page marks the end. With pageSize 20 and 12 posts returned, paging
                 // stops. An exactly full last page costs one more request, which comes back short.
                 if (result.posts.size() < paramsBuilder.pageSize()) {
@@ -191,6 +201,9 @@ public class PostLoader extends SortedList.Callback<Post> {
 
             @Override
             public void otherwise() {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 // Any failure ends paging, so no further automatic loads happen until reset or
                 // refresh.
                 requestMade = false;

@@ -75,7 +75,7 @@ public class Taboola {
                         if (response.isSuccessful()) {
                             callback.apiSuccess(response.body());
                         } else {
-                            callback.apiFailure(response.errorBody().toString());
+                            callback.apiFailure(Wordpress.errorText(response));
                         }
                     }
 

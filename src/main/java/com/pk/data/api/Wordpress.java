@@ -18,6 +18,7 @@ import com.pk.data.model.UGCResponse;
 import com.pk.data.model.WeatherResponse;
 import com.pk.data.util.ParamsBuilder;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,17 @@ import timber.log.Timber;
  * the DB cache or to onNoNetwork.
  */
 public class Wordpress {
+
+    /**
+     * The server's error content of a failed response, or null when it can't be read.
+     */
+    static String errorText(Response<?> response) {
+        try {
+            return response.errorBody().string();
+        } catch (IOException e) {
+            return null;
+        }
+    }
 
     public static void fetchStation(final TribCallback<Station> callback) {
         if (App.isNetworkConnected()) {
@@ -55,7 +67,7 @@ public class Wordpress {
                             Station station = DB.station();
                             callback.cacheSuccess(station);
                         } else {
-                            callback.apiFailure(response.errorBody().toString());
+                            callback.apiFailure(errorText(response));
                         }
                     }
                 }
@@ -89,7 +101,7 @@ public class Wordpress {
                     if (response.isSuccessful()) {
                         callback.apiSuccess(response.body().data);
                     } else {
-                        callback.apiFailure(response.errorBody().toString());
+                        callback.apiFailure(errorText(response));
                     }
                 }
 
@@ -119,7 +131,7 @@ public class Wordpress {
                         // Kept for offline use, as the station is.
                         DB.save(menu);
                     } else {
-                        callback.apiFailure(response.errorBody().toString());
+                        callback.apiFailure(errorText(response));
                     }
                 }
 
@@ -164,7 +176,7 @@ public class Wordpress {
                         UIExecutor.get().execute(new Runnable() {
                             @Override
                             public void run() {
-                                callback.apiFailure(response.errorBody().toString());
+                                callback.apiFailure(errorText(response));
                             }
                         });
                     }
@@ -208,7 +220,7 @@ public class Wordpress {
                             List<Post> posts = DB.posts(params);
                             callback.cacheSuccess(new PostPage(posts));
                         } else {
-                            callback.apiFailure(response.errorBody().toString());
+                            callback.apiFailure(errorText(response));
                         }
                     }
                 }
@@ -255,7 +267,7 @@ public class Wordpress {
                     if (response.isSuccessful()) {
                         callback.apiSuccess(response.body().data);
                     } else {
-                        callback.apiFailure(response.errorBody().toString());
+                        callback.apiFailure(errorText(response));
                     }
                 }
 
@@ -281,7 +293,7 @@ public class Wordpress {
                     if (response.isSuccessful()) {
                         callback.apiSuccess(response.body().data);
                     } else {
-                        callback.apiFailure(response.errorBody().toString());
+                        callback.apiFailure(errorText(response));
                     }
                 }
 
@@ -311,7 +323,7 @@ public class Wordpress {
                         tags.add(currentLocationTag);
                         callback.apiSuccess(tags);
                     } else {
-                        callback.apiFailure(response.errorBody().toString());
+                        callback.apiFailure(errorText(response));
                     }
                 }
 
@@ -321,6 +333,8 @@ public class Wordpress {
                     callback.networkFailure(t);
                 }
             });
+        } else {
+            callback.onNoNetwork();
         }
     }
 
@@ -357,7 +371,7 @@ public class Wordpress {
                         });
                     } else {
                         // A failed parameter fetch goes to onFailure, not apiFailure.
-                        callback.onFailure(response.errorBody().toString());
+                        callback.onFailure(errorText(response));
                     }
 
                 }
@@ -406,7 +420,7 @@ public class Wordpress {
                             }
                         });
                     } else {
-                        callback.onFailure(response.errorBody().toString());
+                        callback.onFailure(errorText(response));
                     }
                 }
 
@@ -429,7 +443,7 @@ public class Wordpress {
                     if (response.isSuccessful()) {
                         callback.apiSuccess(response.body().data);
                     } else {
-                        callback.apiFailure(response.errorBody().toString());
+                        callback.apiFailure(errorText(response));
                     }
                 }
 

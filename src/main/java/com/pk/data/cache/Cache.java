@@ -88,18 +88,17 @@ public class Cache extends SQLiteOpenHelper {
     }
 
     /**
-     * Below 25 every missing table is created. At 25 only the images table is added. At 26 and
-     * above the push tags table is dropped and rebuilt, which discards stored tags.
+     * Below 25 every missing table is created. At 25 only the images table is added. Then, from
+     * every older version, the push tags table is dropped and rebuilt, which discards stored tags.
      */
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 25) {
             onCreate(db);
         } else if (oldVersion < 26) {
             createTable(db, ImagesTable.get());
-        } else {
-            dropTable(db, PushTagsTable.get());
-            createTable(db, PushTagsTable.get());
         }
+        dropTable(db, PushTagsTable.get());
+        createTable(db, PushTagsTable.get());
     }
 
     /**

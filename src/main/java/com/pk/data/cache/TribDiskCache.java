@@ -62,7 +62,7 @@ public class TribDiskCache implements DiskCache {
     public void remove(String image) {
         // A post without a thumbnail hands on a null key, which has no record.
         if (image == null) return;
-        // Only drops the record. The file stays on disk until a later cleanup() marks it.
+        // Only drops the record. The file stays on disk until a later cleanup() deletes it.
         ImagesTable.get().delete(id(image));
     }
 
@@ -71,8 +71,8 @@ public class TribDiskCache implements DiskCache {
         for (File image : root.listFiles()) {
             Timber.wtf(image.getName());
             if (!ImagesTable.get().contains(image.getName())) {
-                // Files with no ImagesTable entry are deleted at JVM exit, not now.
-                image.deleteOnExit();
+                // Files with no ImagesTable entry are deleted now.
+                image.delete();
             }
         }
     }

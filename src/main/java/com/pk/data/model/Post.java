@@ -159,6 +159,10 @@ public class Post implements Parcelable, Comparable<Post> {
     return id.equals(p.id);
   }
 
+  @Override public int hashCode() {
+    return id.hashCode();
+  }
+
   /**
    * @return whether or not this Post should be opened in an in-app {@link android.webkit.WebView}
    */

@@ -48,6 +48,7 @@ public class WordpressTest {
     /** Records how a fetch ended. */
     static class Result<T> extends TribCallback<T> {
         T value;
+        String error;
         boolean done;
         boolean failed;
 
@@ -55,6 +56,12 @@ public class WordpressTest {
         public void onSuccess(T result) {
             value = result;
             done = true;
+        }
+
+        @Override
+        public void apiFailure(String error) {
+            this.error = error;
+            super.apiFailure(error);
         }
 
         @Override
@@ -137,6 +144,34 @@ public class WordpressTest {
         loader.postAtIndex(16);
         Wait.until(() -> loader.getCount() == 22);
         assertTrue(loader.dataEnded());
+    }
+
+    @Test
+    public void postLoaderAsksForOnePageAtATimeAndARefreshDropsTheAnswerToAnEarlierRequest() {
+        PostLoader loader = new PostLoader(3, new ParamsBuilder().setMenuItems(new MenuItem("news", "category_name")));
+        loader.ensureInit();
+        loader.ensureInit();
+        Wait.until(() -> loader.getCount() == 20);
+        settle();
+        assertEquals(20, loader.getCount());
+
+        loader.postAtIndex(16);
+        loader.refresh();
+        Wait.until(() -> loader.getCount() == 20);
+        settle();
+        assertEquals(20, loader.getCount());
+        assertFalse(loader.dataEnded());
+    }
+
+    /** Gives a request that should not have been made time to come back. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        Wait.until(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aFailedFetchPassesOnTheServersErrorContent() {
+        assertEquals("{}", WordpressTest.<Menu>await(r -> Wordpress.fetchMenu("no-such-menu", r)).error);
     }
 
     @Test

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.database.sqlite.SQLiteDatabase;
 import android.webkit.ValueCallback;
 
+import com.papyrus.util.Res;
 import com.pk.App;
+import com.pk.Fresh;
+import com.pk.R;
 import com.pk.Wait;
 import com.pk.data.model.Menu;
 import com.pk.data.model.MenuItem;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -153,7 +157,7 @@ public class CacheTest {
     }
 
     @Test
-    public void cleanupPrunesOldPostsKeepsSavedOnesAndMigratesTheOldDatabaseOnce() {
+    public void cleanupPrunesOldPostsKeepsSavedOnesAndMigratesTheOldDatabaseOnce() throws Exception {
         DB.save(Arrays.asList(post("old", 240, "news"), post("kept", 240, "news"), post("new", 24, "news")));
         Bookmarks.add("kept");
 
@@ -171,8 +175,11 @@ public class CacheTest {
         legacy.execSQL("CREATE TABLE MY_FEED_TABLE (SLUG TEXT, REGISTERED TEXT)");
         legacy.execSQL("INSERT INTO MY_FEED_TABLE VALUES ('news', 'true'), ('sports', 'false')");
         legacy.close();
+        File stray = new File(App.get().getFilesDir(), "images/stray.png");
+        assertTrue(stray.getParentFile().isDirectory() && stray.createNewFile());
 
         Cache.cleanup();
+        Wait.until(() -> !stray.exists());
 
         assertTrue(DB.posts(new ParamsBuilder().setPostId("old")).isEmpty());
         assertEquals(Arrays.asList("kept", "l1", "new"), ids(allPosts()));
@@ -190,6 +197,21 @@ public class CacheTest {
         Bookmarks.remove("l1");
         Cache.cleanup();
         assertFalse(Bookmarks.contains("l1"));
+    }
+
+    @Test
+    public void anUpgradeFromVersion25RebuildsThePushTagsTable() throws Exception {
+        Fresh.process();
+        SQLiteDatabase old = App.get().openOrCreateDatabase(Res.string(R.string.app_name) + ".db", 0, null);
+        old.execSQL("DROP TABLE IF EXISTS PUSH_TAGS");
+        old.execSQL("CREATE TABLE PUSH_TAGS (TAG TEXT, TITLE TEXT, REGISTERED INTEGER)");
+        old.setVersion(25);
+        old.close();
+
+        UATag weather = new UATag();
+        weather.tag = "weather";
+        PushTags.add(weather);
+        assertEquals(Collections.singletonList("weather"), PushTags.getTags());
     }
 
     private static List<Post> allPosts() {

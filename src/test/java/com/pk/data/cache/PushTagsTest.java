@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -83,6 +84,31 @@ public class PushTagsTest {
         PushTags.set(Collections.singletonList(weather));
         assertEquals(2, PushTags.get().size());
         assertFalse(PushTags.isCurrentLocationRegistered());
+    }
+
+    @Test
+    public void aCallbackMayStopUpdatesWhenLocatedAndANullLocationStillGetsAnAnswer() {
+        shadowOf(App.get()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<Location> heard = new ArrayList<>();
+        Locator.Callback once = new Locator.Callback() {
+            @Override
+            public void onLocated(Location location) {
+                heard.add(location);
+                Locator.get().stopLocationUpdates(this);
+            }
+        };
+        Locator.get().requestLocationUpdates(once);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationManager manager = (LocationManager) App.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard.size());
+
+        final boolean[] answered = new boolean[1];
+        Locator.resolveZip(null, zip -> answered[0] = zip == null);
+        Wait.until(() -> answered[0]);
     }
 
     @Test
