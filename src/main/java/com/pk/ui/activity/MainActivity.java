@@ -170,8 +170,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         return setDrawerSelection(item);
     }
 
+    /**
+     * An item configureDrawer removed, such as a deep link's Watch Live, selects the home item.
+     */
     public void selectDrawerID(int id) {
-        setDrawerSelection(mDrawer.getMenu().findItem(id));
+        MenuItem item = mDrawer.getMenu().findItem(id);
+        setDrawerSelection(item != null ? item : mDrawer.getMenu().findItem(homeID));
     }
 
     /**

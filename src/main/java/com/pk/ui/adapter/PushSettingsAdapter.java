@@ -72,6 +72,7 @@ public class PushSettingsAdapter extends RecyclerView.Adapter<PushSettingsAdapte
                                         if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION) && permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                             Analytics.trackConfigureLocation(true);
                                             PushTags.add(tag);
+                                            callback.onTagSwitched();
                                         }
                                     }
 

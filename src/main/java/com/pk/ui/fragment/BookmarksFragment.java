@@ -75,8 +75,8 @@ public class BookmarksFragment extends PostsFragment implements Bookmarks.Callba
 
     // Bookmarks and fetches each post in turn, then refreshes the list on the UI thread
     private void preloadPosts(final String[] postIDs, final int currIndex) {
-        // The next ID is requested only from onSuccess. Fetches therefore run one at a time, in
-        // array order.
+        // The next ID is requested only once this fetch has ended, whether or not it succeeded.
+        // Fetches therefore run one at a time, in array order.
         if (currIndex < postIDs.length) {
             final String postID = postIDs[currIndex];
             // The ID is bookmarked before its post is fetched.
@@ -86,9 +86,14 @@ public class BookmarksFragment extends PostsFragment implements Bookmarks.Callba
                 public void onSuccess(PostPage result) {
                     preloadPosts(postIDs, currIndex + 1);
                 }
+
+                @Override
+                public void otherwise() {
+                    preloadPosts(postIDs, currIndex + 1);
+                }
             });
         } else {
-            // Reached after the last ID has been fetched, or at once for an empty array. onRefresh
+            // Reached after the last ID's fetch has ended, or at once for an empty array. onRefresh
             // changes views, so it is posted through UIExecutor rather than run on the fetch
             // callback.
             UIExecutor.get().execute(new Runnable() {

@@ -60,13 +60,13 @@ public class NativePostOpenerFragment extends PostFragment{
                 i.setData(Uri.parse(post.resolveLink()));
                 startActivity(i);
                 if (post.category() !=null && post.category().name != null){
-                    Analytics.trackBrowserViewClicked(getArguments().getString(post.category().name, ""));
+                    Analytics.trackBrowserViewClicked(post.category().name);
                 }
             }
         });
         // Logged every time the view is created, and only when the post has a named category.
         if (post.category()!=null && post.category().name != null){
-            Analytics.trackBrowserViewPresented(getArguments().getString(post.category().name, ""));
+            Analytics.trackBrowserViewPresented(post.category().name);
         }
     }
 }

@@ -28,13 +28,13 @@ public class DFPBannerAdView extends FrameLayout {
 	}
 
 	/**
-	 * Each bind removes the previous ad view and builds a new one, so rebinding never stacks
-	 * children. A null dfpAd falls back to the home unit and the "homepage" zone.
+	 * Each bind removes and destroys the previous ad view and builds a new one, so rebinding never
+	 * stacks children. A null dfpAd falls back to the home unit and the "homepage" zone.
 	 */
 	public void bind(DfpAd dfpAd, String page, String url, boolean isLargeBanner) {
 		clear();
 		mPage = page;
-		mAdView = new PublisherAdView(getContext());
+		final PublisherAdView adView = mAdView = new PublisherAdView(getContext());
 		// The ad stays hidden until onAdLoaded fades it in, so a load that never succeeds shows
 		// nothing.
 		mAdView.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class DFPBannerAdView extends FrameLayout {
 		mAdView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				Animations.fadeIn(mAdView);
+				Animations.fadeIn(adView);
 			}
 		});
 		if (dfpAd.targeting == null) {
@@ -62,6 +62,7 @@ public class DFPBannerAdView extends FrameLayout {
 
 	public void clear() {
 		removeView(mAdView);
+		if (mAdView != null) mAdView.destroy();
 	}
 
 	/**

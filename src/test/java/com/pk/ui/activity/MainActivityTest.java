@@ -146,6 +146,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aDeepLinkToAnItemTheStationRulesOutOpensLatestNews() {
+        App.get().getStation().notLivestream = 1;
+        MainActivity main = open(new Intent(App.get(), MainActivity.class).setData(Uri.parse("pknews://watchlive")));
+        assertTrue(content(main) instanceof LatestNewsFragment);
+    }
+
+    @Test
     public void deepLinksLandOnTheirScreens() {
         Object[][] links = {{"weather", WeatherFragment.class}, {"traffic", TrafficFragment.class},
                 {"watchlive", LiveStreamingFragment.class}, {"settings", PushAlertSettingsFragment.class},

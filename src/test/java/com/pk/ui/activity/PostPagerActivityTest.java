@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +131,16 @@ public class PostPagerActivityTest {
         idle();
         View opener = ((NativePostOpenerFragment) pager.adapter.getItemOrNull(1)).getView();
         assertEquals("Browser View", ((TextView) opener.findViewById(R.id.message_title)).getText().toString());
+        assertTrue(tracked("ea=Screen Shown", "el=News"));
         opener.findViewById(R.id.message_button).performClick();
         Intent browser = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://localhost:18089/on-air/live-streaming/", browser.getDataString());
+        assertTrue(tracked("ea=Click Through", "el=News"));
+    }
+
+    /** Whether an analytics hit with both fields was sent. */
+    static boolean tracked(String action, String label) {
+        return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.contains(action) && log.msg.contains(label));
     }
 }

@@ -16,6 +16,7 @@ import com.pk.R;
 import com.pk.Wait;
 import com.pk.data.cache.Prefs;
 import com.pk.data.cache.PushTags;
+import com.pk.data.cache.table.PushTagsTable;
 import com.pk.server.LocalServer;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
@@ -81,5 +82,19 @@ public class PushAlertSettingsFragmentTest {
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertFalse(location.isChecked());
         assertFalse(PushTags.isCurrentLocationRegistered());
+    }
+
+    @Test
+    public void aGrantedLocationReachesUA() {
+        PushTagsTable.get().updateCurrentLocationTag("19104", false);
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        activity.setContent(PushAlertSettingsFragment.newInstance());
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_alerts)).getChildCount() == 6);
+        row(activity.getWindow().getDecorView(), "Current Location").performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(UAirship.shared().getPushManager().getTags().contains("19104"));
     }
 }

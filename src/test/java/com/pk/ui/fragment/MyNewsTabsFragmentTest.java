@@ -160,6 +160,18 @@ public class MyNewsTabsFragmentTest {
     }
 
     @Test
+    public void aFailedFetchStillSavesTheOtherPassedPostsAndLoadsTheList() throws Exception {
+        LocalServer.stop();
+        try {
+            BookmarksFragment saved = BookmarksFragment.newInstance(new String[]{"101", "102"});
+            activity.setContent(saved);
+            Wait.until(() -> Bookmarks.contains("102") && saved.messageView.getVisibility() == View.VISIBLE);
+        } finally {
+            LocalServer.start();
+        }
+    }
+
+    @Test
     public void savedListsOpensAndDropsBookmarkedPosts() {
         PostLoader loader = PostLoader.retreive(new ParamsBuilder());
         loader.ensureInit();

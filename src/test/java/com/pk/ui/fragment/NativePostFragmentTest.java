@@ -147,4 +147,14 @@ public class NativePostFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(article.contentRecycler).contains("City council approves new budget\n"));
     }
+
+    @Test
+    public void pullToRefreshKeepsOneVideoCarousel() {
+        NativePostFragment video = open(BASE + "/weather/storm-brings-heavy-rain-to-the-valley/");
+        Object before = video.adapter;
+        video.onRefresh();
+        Wait.until(() -> video.adapter != before);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, video.getChildFragmentManager().getFragments().size());
+    }
 }

@@ -71,10 +71,21 @@ public class SubmitStorySuggestionFragmentTest {
     }
 
     @Test
+    public void anInvalidEmailShowsNoProgress() {
+        ((EditText) form.findViewById(R.id.field_email)).setText("ann");
+        form.findViewById(R.id.button_submit).performClick();
+        // ButterKnife takes clicks again once the main looper runs what the click posted
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, form.findViewById(R.id.progress_upload).getVisibility());
+    }
+
+    @Test
     public void failedCorrectionShowsTheFailure() throws Exception {
         LocalServer.stop();
         try {
             assertEquals(form.getResources().getString(R.string.story_correction_submitted_message_failed), submit());
+            assertEquals(form.getResources().getString(R.string.story_submit_failed_title),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_title)).getText().toString());
         } finally {
             LocalServer.start();
         }

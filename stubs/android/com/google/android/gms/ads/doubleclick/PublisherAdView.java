@@ -31,4 +31,10 @@ public final class PublisherAdView extends FrameLayout {
      */
     public void loadAd(PublisherAdRequest request) {
     }
+
+    /**
+     * Nothing was loaded, so nothing is released.
+     */
+    public void destroy() {
+    }
 }
