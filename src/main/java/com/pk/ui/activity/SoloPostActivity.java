@@ -163,9 +163,12 @@ public class SoloPostActivity extends BaseActivity {
         trackPost();
     }
 
+    /**
+     * Leaving through back was tracked by onBackPressed already.
+     */
     @Override
     protected void onPause() {
         super.onPause();
-        trackPost();
+        if (!isFinishing()) trackPost();
     }
 }

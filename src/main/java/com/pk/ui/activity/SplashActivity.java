@@ -48,6 +48,7 @@ public class SplashActivity extends PapyrusActivity {
 
     boolean cacheCleaned;
     boolean readyToProceed;
+    Timer timer;
 
     @BindView(R.id.splash_screen_overlay) ImageView splashOverlay;
 
@@ -107,7 +108,8 @@ public class SplashActivity extends PapyrusActivity {
                 }
             });
 
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     readyToProceed = true;
@@ -131,16 +133,22 @@ public class SplashActivity extends PapyrusActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
+    @Override
     protected void configureSnackbar(Snackbar snackbar) {
 
     }
 
     /**
      * Synchronized because the cleanup thread and the timer thread both call it; it navigates only
-     * once both flags are set.
+     * once both flags are set, and only once, before the splash finishes.
      */
     private synchronized void proceed() {
-        if (cacheCleaned && readyToProceed) {
+        if (cacheCleaned && readyToProceed && !isFinishing()) {
             if (Prefs.coachmarksViewed()) {
                 start(MainActivity.class, null, false);
             } else {

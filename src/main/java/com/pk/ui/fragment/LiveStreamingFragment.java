@@ -90,8 +90,8 @@ public class LiveStreamingFragment extends PapyrusToolbarFragment {
     }
 
     public void onLiveStreamFetched(Post post) {
-        // commit() throws IllegalStateException once the fragment's state is saved. A late
-        // callback then stops here, and any view changes already made stay in place.
+        // The video is added even once the fragment's state is saved. A callback after the
+        // fragment left its activity stops here, and any view changes already made stay in place.
         try {
             mLoadingView.setVisibility(View.GONE);
             mLiveStream.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class LiveStreamingFragment extends PapyrusToolbarFragment {
                 });
                 getChildFragmentManager().beginTransaction()
                         .add(R.id.container_video, mVideoFragment)
-                        .commit();
+                        .commitAllowingStateLoss();
                 mLoadInChrome.setText(getString(R.string.load_in_chrome));
                 mLoadInChrome.setOnClickListener(new View.OnClickListener() {
                     @Override

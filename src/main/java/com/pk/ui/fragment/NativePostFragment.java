@@ -111,6 +111,11 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
                     }
                 }
             }
+
+            @Override
+            public void otherwise() {
+                refreshLayout.setRefreshing(false);
+            }
         });
     }
 

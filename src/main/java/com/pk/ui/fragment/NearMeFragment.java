@@ -79,7 +79,10 @@ public class NearMeFragment extends PostsListFragment implements IPermissionRequ
     @Override public void onResume() {
         super.onResume();
         Timber.wtf("Resumed");
-        if (queueReload) onRefresh();
+        if (queueReload) {
+            queueReload = false;
+            onRefresh();
+        }
     }
 
     @Override public void onRefresh() {
