@@ -25,6 +25,7 @@ import com.pk.data.model.Current;
 import com.pk.data.model.WeatherResponse;
 import com.pk.server.LocalServer;
 import com.pk.ui.activity.BaseActivity;
+import com.pk.ui.activity.PostPagerActivityTest;
 import com.pk.ui.activity.RadarActivity;
 import com.pk.ui.activity.WeatherAlertActivity;
 import com.pk.ui.activity.WeatherAlertListActivity;
@@ -39,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -161,8 +161,7 @@ public class WeatherTest {
         assertTrue(map.isFutureRadar());
         radar.findViewById(R.id.switch_loop).performClick();
         assertFalse(map.isLooping());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
-                .anyMatch(log -> log.msg.contains("ea=Future Radar") && log.msg.contains("el=On")));
+        assertTrue(PostPagerActivityTest.tracked("ea=Future Radar", "el=On"));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class PostPagerActivityTest {
     }
 
     /** Whether an analytics hit with both fields was sent. */
-    static boolean tracked(String action, String label) {
+    public static boolean tracked(String action, String label) {
         return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.contains(action) && log.msg.contains(label));
     }
 }
