@@ -51,7 +51,7 @@ public class Analytics {
 
 	// actions
 	private static final String ACTION_SPONSORSHIP = "Sponsorship";
-	private static final String ACTION_CLICK_TROUGH = "Click Through";
+	private static final String ACTION_CLICK_THROUGH = "Click Through";
 	private static final String ACTION_MY_NEWS_CUSTOMIZED = "My News Customized";
 	private static final String ACTION_SET_UP_MY_NEWS_ACCEPTED_INITIALLY = "Set Up My News Accepted Initially";
 	private static final String ACTION_MESSAGE_CENTER_CLICKED = "Message Center Clicked";
@@ -567,7 +567,7 @@ public class Analytics {
 	public static void trackBrowserViewClicked(String category) {
 		track(new HitBuilders.EventBuilder()
 				.setCategory(CATEGORY_BROWSER_VIEW)
-				.setAction(ACTION_CLICK_TROUGH)
+				.setAction(ACTION_CLICK_THROUGH)
 				.setLabel(category)
 				.build());
 	}
@@ -577,14 +577,14 @@ public class Analytics {
 	 * Weather". An empty list gives an empty label.
 	 */
 	public static void trackMyNewsCustomized(List<MenuItem> categories) {
-		List<String> titels = new ArrayList<>();
+		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < categories.size(); i++) {
-			titels.add(categories.get(i).title);
+			titles.add(categories.get(i).title);
 		}
 		track(new HitBuilders.EventBuilder()
 				.setCategory(CATEGORY_MY_NEWS)
 				.setAction(ACTION_MY_NEWS_CUSTOMIZED)
-				.setLabel(TextUtils.join(", ", titels))
+				.setLabel(TextUtils.join(", ", titles))
 				.build());
 	}
 

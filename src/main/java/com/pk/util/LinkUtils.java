@@ -50,14 +50,14 @@ public class LinkUtils
 
     public static String resolveLinkPath(String link)
     {
-        String slug = null;
+        String path = null;
 
         if (isInternalLink(link))
         {
-            slug = Uri.parse(fixUrl(link)).getPath();
+            path = Uri.parse(fixUrl(link)).getPath();
         }
 
-        return slug;
+        return path;
     }
 
     public static String resolvePostLink(Post post)

@@ -310,16 +310,16 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     {
         if (Build.VERSION.SDK_INT >= 19)
         {
-            int loactionModeStatus = 0;
+            int locationMode = 0;
             try
             {
-                loactionModeStatus = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+                locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             }
             catch (Settings.SettingNotFoundException e)
             {
                 e.printStackTrace();
             }
-            return loactionModeStatus != Settings.Secure.LOCATION_MODE_OFF;
+            return locationMode != Settings.Secure.LOCATION_MODE_OFF;
         }
         else
         {

@@ -42,10 +42,10 @@ public class MyNewsPrefs {
 
         BackgroundExecutor.get().execute(new Runnable() {
             @Override public void run() {
-                final List<MenuItem> posts = MyNewsPrefs.get();
+                final List<MenuItem> items = MyNewsPrefs.get();
                 UIExecutor.get().execute(new Runnable() {
                     @Override public void run() {
-                        valueCallback.onReceiveValue(posts);
+                        valueCallback.onReceiveValue(items);
                     }
                 });
             }

@@ -23,7 +23,7 @@ import com.pk.util.Analytics;
 public class CoachMarksActivity extends BaseActivity {
 
   @BindView(R.id.message_view) MessageView mMessageView;
-  @BindView(R.id.button_skip) TextView mTextView;
+  @BindView(R.id.button_skip) TextView mSkipButton;
 
   /**
    * A full-screen coach mark screen; the toolbar is hidden once the content is set.
@@ -39,7 +39,7 @@ public class CoachMarksActivity extends BaseActivity {
 
     // Configure //
 
-    mTextView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+    mSkipButton.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
     // Initialization //
 
@@ -55,7 +55,7 @@ public class CoachMarksActivity extends BaseActivity {
       }
     });
 
-    mTextView.setOnClickListener(new View.OnClickListener() {
+    mSkipButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(CoachMarksActivity.this, MainActivity.class);
         // Skipping also marks coach marks as viewed, but opens MainActivity without a deep link.

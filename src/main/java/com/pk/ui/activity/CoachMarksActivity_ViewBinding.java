@@ -24,7 +24,7 @@ public class CoachMarksActivity_ViewBinding<T extends CoachMarksActivity> implem
     this.target = target;
 
     target.mMessageView = Utils.findRequiredViewAsType(source, R.id.message_view, "field 'mMessageView'", MessageView.class);
-    target.mTextView = Utils.findRequiredViewAsType(source, R.id.button_skip, "field 'mTextView'", TextView.class);
+    target.mSkipButton = Utils.findRequiredViewAsType(source, R.id.button_skip, "field 'mSkipButton'", TextView.class);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class CoachMarksActivity_ViewBinding<T extends CoachMarksActivity> implem
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mMessageView = null;
-    target.mTextView = null;
+    target.mSkipButton = null;
 
     this.target = null;
   }

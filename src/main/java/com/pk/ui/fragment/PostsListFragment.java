@@ -90,7 +90,7 @@ public class PostsListFragment extends PostsFragment implements PostAdapter.Call
 
   @Override public void onPostClicked(int position) {
     PostPagerActivity.launch(params, position, categorySlug, new IResultCallback() {
-      @Override public void onResult(int requestCode, Intent intent) {
+      @Override public void onResult(int resultCode, Intent intent) {
         // The pager returns its own params, so the list switches to the loader for them.
         params = intent.getParcelableExtra("PARAMS_BUILDER");
         loader = PostLoader.retreive(params);

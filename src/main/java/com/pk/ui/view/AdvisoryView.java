@@ -30,7 +30,7 @@ public class AdvisoryView extends LinearLayout {
 	 * Visibility follows the list size: empty hides the view, one post shows its title, more show
 	 * a count. The list must be non-null. The listener is set in all three cases.
 	 */
-	public void bind(List<Post> advisoryObjects, OnClickListener OnClickListener) {
+	public void bind(List<Post> advisoryObjects, OnClickListener onClickListener) {
 		mAdvisoryObjects = advisoryObjects;
 		if (mAdvisoryObjects.isEmpty()) {
 			setVisibility(View.GONE);
@@ -43,7 +43,7 @@ public class AdvisoryView extends LinearLayout {
 			// For example, three posts show "3 Breaking News Alerts".
 			mText.setText(String.format("%d Breaking News Alerts", advisoryObjects.size()));
 		}
-		mClickableArea.setOnClickListener(OnClickListener);
+		mClickableArea.setOnClickListener(onClickListener);
 	}
 
 }

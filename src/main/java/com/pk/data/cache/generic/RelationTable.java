@@ -13,9 +13,9 @@ public abstract class RelationTable<P, C> extends CacheTable<Relation<P, C>> {
     public abstract String childKeyType();
 
     /**
-     * Puts the keys of the parent (right) and the child (left) into PARENT and CHILD.
+     * Puts the keys of the parent and the child into PARENT and CHILD.
      */
-    public abstract void values(P right, C left, ContentValues values);
+    public abstract void values(P parent, C child, ContentValues values);
 
     @Override
     public String[] columnDeclaration() {

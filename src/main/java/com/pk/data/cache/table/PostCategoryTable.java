@@ -50,10 +50,9 @@ public class PostCategoryTable extends RelationTable<Post, Category> {
     }
 
     @Override
-    public void values(Post right, Category left, ContentValues values) {
-        // Here right is the post and left is the category.
-        values.put("PARENT", right.id);
-        values.put("CHILD", left.slug);
+    public void values(Post parent, Category child, ContentValues values) {
+        values.put("PARENT", parent.id);
+        values.put("CHILD", child.slug);
     }
 
     public List<Category> queryCategoriesForPost(String postID) {
