@@ -110,7 +110,7 @@ public class DateUtils
         String timeSinceCreated = null;
         try
         {
-            SimpleDateFormat inFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            SimpleDateFormat inFormatter = new SimpleDateFormat(IN_FORMAT, Locale.US);
             inFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             Date createdDate = inFormatter.parse(created);

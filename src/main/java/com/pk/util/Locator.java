@@ -308,7 +308,7 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
      */
     public static boolean isLocationEnabled(final Context context)
     {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             int locationMode = 0;
             try

@@ -31,7 +31,7 @@ import java.util.TimeZone;
 public class Post implements Parcelable, Comparable<Post> {
 
   /**
-   * Same string as the "POST" extras key used by FeaturedPostsActivity.
+   * The key a post travels under in arguments and extras; FeaturedPostsActivity keeps its list under it too.
    */
   public static final String ARG = "POST";
 

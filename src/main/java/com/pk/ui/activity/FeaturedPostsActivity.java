@@ -43,8 +43,8 @@ public class FeaturedPostsActivity extends BaseActivity
   public static void launch(List<Post> posts, int index, IResultCallback callback) {
     Bundle extras = new Bundle();
     extras.putInt("start", index);
-    // Posts travel under "POST" and are read back with the same key in onCreate.
-    extras.putParcelableArrayList("POST", new ArrayList<>(posts));
+    // Posts travel under Post.ARG and are read back with the same key in onCreate.
+    extras.putParcelableArrayList(Post.ARG, new ArrayList<>(posts));
     startForResult(FeaturedPostsActivity.class, extras, callback);
   }
 
@@ -61,7 +61,7 @@ public class FeaturedPostsActivity extends BaseActivity
     int start = getIntent().getExtras().getInt("start");
 
     // Get Posts //
-    posts = getIntent().getExtras().getParcelableArrayList("POST");
+    posts = getIntent().getExtras().getParcelableArrayList(Post.ARG);
 
     // Create Pager Adapter
     adapter = new PostListViewPagerAdapter(
@@ -78,7 +78,7 @@ public class FeaturedPostsActivity extends BaseActivity
 
     // Set Result
     setResult(RESULT_OK,
-        new Intent().putParcelableArrayListExtra("POST", posts)
+        new Intent().putParcelableArrayListExtra(Post.ARG, posts)
             .putExtra("index", start)
     );
   }
@@ -93,7 +93,7 @@ public class FeaturedPostsActivity extends BaseActivity
   @Override public void onPageSelected(int position) {
     setResult(RESULT_OK,
         new Intent().putExtra("index", position)
-            .putParcelableArrayListExtra("POST", posts)
+            .putParcelableArrayListExtra(Post.ARG, posts)
     );
   }
 
@@ -104,7 +104,7 @@ public class FeaturedPostsActivity extends BaseActivity
   @Override public boolean handleBackPress() {
     // The list and the page on screen at back press are returned together.
     setResult(RESULT_OK,
-        new Intent().putParcelableArrayListExtra("POST", posts)
+        new Intent().putParcelableArrayListExtra(Post.ARG, posts)
             .putExtra("index", pager.getCurrentItem())
     );
     return false;

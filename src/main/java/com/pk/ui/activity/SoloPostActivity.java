@@ -36,7 +36,7 @@ public class SoloPostActivity extends BaseActivity {
 
     public static void launch(Post post) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("POST", post);
+        bundle.putParcelable(Post.ARG, post);
         start(SoloPostActivity.class, bundle, false);
     }
 
@@ -48,7 +48,7 @@ public class SoloPostActivity extends BaseActivity {
         setBackNavigation();
         setContent(R.layout.activity_loading);
 
-        final Post post = getIntent().getParcelableExtra("POST");
+        final Post post = getIntent().getParcelableExtra(Post.ARG);
         final String postURL = getIntent().getStringExtra("postURL");
         // The message id is the scheme-specific part of the intent data, so it is null when the
         // activity was opened without a data URI.

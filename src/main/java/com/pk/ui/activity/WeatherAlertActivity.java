@@ -19,9 +19,9 @@ public class WeatherAlertActivity extends BaseActivity {
      */
     public static void start(Context context, List<WeatherAlert> alerts) {
         Bundle bundle = new Bundle();
-        bundle.putInt("NUM_ALERTS", alerts.size());
+        bundle.putInt(WeatherAlertFragment.KEY_NUM_ALERTS, alerts.size());
         for (int i = 0; i < alerts.size(); i++) {
-            bundle.putParcelable("ALERT_" + i, alerts.get(i));
+            bundle.putParcelable(WeatherAlertFragment.KEY_ALERT + i, alerts.get(i));
         }
 
         Intent intent = new Intent(context, WeatherAlertActivity.class);

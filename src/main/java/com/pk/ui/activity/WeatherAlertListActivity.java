@@ -19,10 +19,10 @@ public class WeatherAlertListActivity extends BaseActivity {
      */
     public static void start(Context context, List<WeatherAlert> alerts) {
         Intent intent = new Intent(context, WeatherAlertListActivity.class);
-        intent.putExtra("NUM_ALERTS", alerts.size());
+        intent.putExtra(WeatherAlertListFragment.KEY_NUM_ALERTS, alerts.size());
         for (int i = 0; i < alerts.size(); i++) {
             WeatherAlert alert = alerts.get(i);
-            intent.putExtra("ALERT_" + i, alert.bundleUp());
+            intent.putExtra(WeatherAlertListFragment.KEY_ALERT_PREFIX + i, alert.bundleUp());
         }
         context.startActivity(intent);
     }

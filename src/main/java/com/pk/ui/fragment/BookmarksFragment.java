@@ -165,7 +165,7 @@ public class BookmarksFragment extends PostsFragment implements Bookmarks.Callba
 
                         // The payload lets the adapter rebind rows in place, not redraw them
                         // fully, after bookmark or read state changed in the pager.
-                        adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "JUST CHECK BOOKMARKS AND READ");
+                        adapter.notifyItemRangeChanged(0, adapter.getItemCount(), PostAdapter.UPDATE_STATE);
                     }
                 });
             }

@@ -122,7 +122,7 @@ public class FeaturedPostsFragment extends PostsFragment implements PostAdapter.
 
                         // The payload lets rows rebind in place after bookmark or read state
                         // changed in the pager.
-                        adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "JUST CHECK BOOKMARKS AND READ");
+                        adapter.notifyItemRangeChanged(0, adapter.getItemCount(), PostAdapter.UPDATE_STATE);
                     }
                 });
             }

@@ -19,7 +19,7 @@ public class NativeBreakingNewsPostFragment extends NativePostFragment {
 
     public static NativeBreakingNewsPostFragment newInstance(Post post, String categorySlug) {
         Bundle args = new Bundle();
-        args.putParcelable("POST", post);
+        args.putParcelable(Post.ARG, post);
         args.putString("categorySlug", categorySlug);
         NativeBreakingNewsPostFragment frag = new NativeBreakingNewsPostFragment();
         frag.setArguments(args);

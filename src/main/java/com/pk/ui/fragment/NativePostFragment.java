@@ -68,7 +68,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
 
     public static NativePostFragment newInstance(Post post, String categorySlug) {
         Bundle args = new Bundle();
-        args.putParcelable("POST", post);
+        args.putParcelable(Post.ARG, post);
         args.putString("categorySlug", categorySlug);
         NativePostFragment frag = new NativePostFragment();
         frag.setArguments(args);
@@ -106,7 +106,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
                 refreshLayout.setRefreshing(false);
                 if(!PapyrusUtil.isEmpty(result.posts)){
                     if(post.id.equals(result.posts.get(0).id)) {
-                        getArguments().putParcelable("POST", post = result.posts.get(0));
+                        getArguments().putParcelable(Post.ARG, post = result.posts.get(0));
                         configureForPost(post);
                     }
                 }
@@ -180,9 +180,9 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
         if (onScreen) {
             bindAd();
 
-            // The post field can still be null here, so it falls back to the "POST" argument.
+            // The post field can still be null here, so it falls back to the Post.ARG argument.
             if (post == null) {
-                post = getArguments().getParcelable("POST");
+                post = getArguments().getParcelable(Post.ARG);
             }
 
             setActions(new PapyrusToolbar.Action(

@@ -27,11 +27,11 @@ public class NativePostOpenerFragment extends PostFragment{
     @BindView(R.id.message_button) Button button;
 
     /**
-     * The "POST" key must match the one PostFragment reads in onViewCreated.
+     * Post.ARG is the key PostFragment reads in onViewCreated.
      */
     public static NativePostOpenerFragment newInstance(Post post) {
         Bundle args = new Bundle();
-        args.putParcelable("POST", post);
+        args.putParcelable(Post.ARG, post);
         NativePostOpenerFragment fragment = new NativePostOpenerFragment();
         fragment.setArguments(args);
         return fragment;

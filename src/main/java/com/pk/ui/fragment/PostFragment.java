@@ -18,7 +18,7 @@ public abstract class PostFragment extends PapyrusToolbarFragment {
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    post = getArguments().getParcelable("POST");
+    post = getArguments().getParcelable(Post.ARG);
     markRead();
   }
 

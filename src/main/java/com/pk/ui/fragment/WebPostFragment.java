@@ -16,7 +16,7 @@ public class WebPostFragment extends PostFragment {
 
     public static WebPostFragment newInstance(Post post) {
         Bundle args = new Bundle();
-        args.putParcelable("POST", post);
+        args.putParcelable(Post.ARG, post);
         WebPostFragment fragment = new WebPostFragment();
         fragment.setArguments(args);
         return fragment;

@@ -24,7 +24,7 @@ public class VideoCarouselFragment extends PapyrusFragment {
 
     public static VideoCarouselFragment newInstance(Post post) {
         Bundle args = new Bundle();
-        args.putParcelable("POST", post);
+        args.putParcelable(Post.ARG, post);
         VideoCarouselFragment fragment = new VideoCarouselFragment();
         fragment.setArguments(args);
         return fragment;
@@ -69,7 +69,7 @@ public class VideoCarouselFragment extends PapyrusFragment {
     }
 
     private void showVideos() {
-        final Post post = getArguments().getParcelable("POST");
+        final Post post = getArguments().getParcelable(Post.ARG);
         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -33,7 +33,7 @@ public class WebVideoFragment extends PapyrusFragment {
      */
     public static WebVideoFragment newInstance(Post post, VideoItem video, Callback callback) {
         Bundle args = new Bundle();
-        args.putParcelable("POST", post);
+        args.putParcelable(Post.ARG, post);
         args.putParcelable("VIDEO", video);
         WebVideoFragment fragment = new WebVideoFragment();
         fragment.setArguments(args);
@@ -83,7 +83,7 @@ public class WebVideoFragment extends PapyrusFragment {
             return;
         }
         loaded = true;
-        Post post = getArguments().getParcelable("POST");
+        Post post = getArguments().getParcelable(Post.ARG);
         VideoItem video = getArguments().getParcelable("VIDEO");
         webView.loadUrl(video.content);
         Prefs.incrementVideoPlayCount();

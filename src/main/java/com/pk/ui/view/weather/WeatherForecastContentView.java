@@ -97,7 +97,7 @@ public class WeatherForecastContentView extends LinearLayout {
         // Reparses the date text from the first pattern into the second, keeping only the weekday
         // and month/day and dropping the year and time.
         mForecastDayDate.setText( DateUtils.formatDate( day.attributes.validDateUTC,
-                "MM/dd/yyyy hh:mm:ss aa", "EEE MM/dd" ) );
+                DateUtils.WEATHER_IN_FORMAT, DateUtils.WEATHER_OUT_FORMAT ) );
 
         // Read on every call, so reselecting a day picks up a unit change.
         boolean isCelsius = Prefs.isUsingCelsius();
