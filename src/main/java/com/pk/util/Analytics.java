@@ -26,7 +26,6 @@ import java.util.Map;
 public class Analytics {
 
 	private static boolean verboseAnalytics() {
-		if (!"prod".equals("prod")) {}
 		return false;
 	}
 

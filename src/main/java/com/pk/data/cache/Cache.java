@@ -129,9 +129,7 @@ public class Cache extends SQLiteOpenHelper {
 
         BackgroundExecutor.get().execute(new Runnable() {
             @Override public void run() {
-                TribDiskCache cache = new TribDiskCache(App.get());
-
-                cache.cleanup();
+                new TribDiskCache(App.get()).cleanup();
             }
         });
     }

@@ -71,7 +71,7 @@ public class SoloPostActivity extends BaseActivity {
             if (extras != null) {
                 // Only the exact string "true" counts; any other value, or a missing key, shows
                 // the message itself.
-                boolean isDeeplink = String.valueOf("true").equals(extras.getString("isDeepLink"));
+                boolean isDeeplink = "true".equals(extras.getString("isDeepLink"));
                 if (isDeeplink) {
                     String url = extras.getString("url");
                     loadPostFromURL(url);

@@ -147,7 +147,7 @@ public class TaboolaAdapter extends RecyclerView.Adapter<TaboolaAdapter.ViewHold
             // Branding is appended in brackets after three spaces, and only when it is present.
             String branding = "";
             if (!TextUtils.isEmpty(rec.branding)) {
-                branding = "" + "   (" + rec.branding + ")";
+                branding = "   (" + rec.branding + ")";
             }
 
             SpannableString spanString = new SpannableString(Res.string(R.string.bullet) + title + branding);

@@ -82,8 +82,7 @@ public class AboutFragment extends PapyrusToolbarFragment {
     }
 
     private String getStationName() {
-        String stationName = getResources().getString(R.string.app_name);
-        return stationName;
+        return getResources().getString(R.string.app_name);
     }
 
     private String getVersionName() {

@@ -35,9 +35,7 @@ import java.util.List;
 public class WeatherFragment extends PapyrusToolbarFragment implements WeatherForecastDaysView.Listener, WeatherTodayView.Listener {
 
     public static TrafficFragment getInstance() {
-        TrafficFragment b = new TrafficFragment();
-
-        return b;
+        return new TrafficFragment();
     }
 
     public static WeatherFragment newInstance() {
